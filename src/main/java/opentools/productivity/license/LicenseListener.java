@@ -1,0 +1,9 @@
+package opentools.productivity.license;
+
+public interface LicenseListener {
+
+  public void onCorrupt();
+
+  public void onMissing();
+
+}
