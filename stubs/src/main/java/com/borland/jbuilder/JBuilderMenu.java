@@ -1,0 +1,10 @@
+// Stand-in for the host IDE API (not the real host): only the members the plug-in calls.
+package com.borland.jbuilder;
+
+import com.borland.primetime.actions.ActionGroup;
+
+public class JBuilderMenu {
+    public static ActionGroup GROUP_Project;
+    public static ActionGroup GROUP_Help;
+    public static ActionGroup GROUP_SearchGoto;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE API (not the real host): only the members the plug-in calls.
+package com.borland.primetime.editor;
+
+import javax.swing.Action;
+
+public class AppleActions {
+    public static Action[] getActions() { return null; }
+}

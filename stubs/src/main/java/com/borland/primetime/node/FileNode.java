@@ -1,0 +1,8 @@
+// Stand-in for the host IDE API (not the real host): only the members the plug-in calls.
+package com.borland.primetime.node;
+
+import com.borland.primetime.vfs.Url;
+
+public class FileNode extends Node {
+    public Url getUrl() { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host IDE API (not the real host): only the members the plug-in calls.
+package com.borland.primetime.util;
+
+
+public class FastStringBuffer {
+    public FastStringBuffer() {}
+    public FastStringBuffer append(String a0) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE API (not the real host): only the members the plug-in calls.
+package com.borland.primetime.util;
+
+
+public class Strings {
+    public static String decode(String a0) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE API (not the real host): only the members the plug-in calls.
+package com.borland.primetime.viewer;
+
+
+public class TextNodeViewer extends AbstractTextNodeViewer {
+}
