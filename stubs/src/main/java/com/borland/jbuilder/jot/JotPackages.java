@@ -3,7 +3,10 @@ package com.borland.jbuilder.jot;
 
 import com.borland.primetime.vfs.Url;
 
+import com.borland.jbuilder.node.JBProject;
 public class JotPackages {
+    /** Stand-in wiring: the class model of one project (JBProject.getJotPackages). */
+    public JotPackages(JBProject project) {}
     public JotSourceFile getSourceFile(Url a0) { return null; }
     public void release(JotFile a0) { }
     public void commit(JotSourceFile a0) { }

@@ -3,7 +3,11 @@ package com.borland.primetime.build;
 
 import java.util.List;
 
+import com.borland.primetime.ide.Browser;
+import com.borland.primetime.node.Project;
 public class BuildProcess {
+    /** Stand-in wiring: Project > Make of the Browser. */
+    public static BuildProcess makeProject(Browser browser, Project project) { return null; }
     public static void addStaticBuildListener(StaticBuildListener a0) { }
     public List getBuildTaskList() { return null; }
     public boolean isCancelled() { return false; }

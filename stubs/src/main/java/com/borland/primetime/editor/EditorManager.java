@@ -7,6 +7,8 @@ import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
 public class EditorManager {
+    /** Stand-in wiring: fires the "keymap" property change (the launcher calls it at start). */
+    public static void fireKeymapChanged() { }
     public static Object EDITOR_TOPIC;
     public static void registerContextActionProvider(EditorContextActionProvider a0) { }
     public static Keymap getKeymap() { return null; }
