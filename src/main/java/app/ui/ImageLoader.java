@@ -5,10 +5,9 @@ import javax.swing.ImageIcon;
 public class ImageLoader {
     public static ImageIcon loadIcon(String sPath) {
         ImageIcon imgIcon = null;
-        // Resolved through String's class, so a path without a leading slash is taken relative to
-        // java/lang. Because String has no class loader, lookup goes to the system class loader. A
-        // missing resource prints a message and returns null.
-        java.net.URL url = (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass).getResource(sPath);
+        // Resolved through this class's loader (the plug-in's), so a path without a leading slash
+        // is taken relative to app/ui. A missing resource prints a message and returns null.
+        java.net.URL url = ImageLoader.class.getResource(sPath);
         if (url == null) {
             System.err.println("Can't load image from resource " + sPath);
         } else {

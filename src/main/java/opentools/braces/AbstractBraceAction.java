@@ -80,9 +80,9 @@ public abstract class AbstractBraceAction extends EditorAction {
     	TextSpan textSpan = EditorTextUtil.createTextSpan(lineElement);               
 
         inComment = isInComment(document, offset);                
-        if( !inComment ) inComment = EditorTextUtil.isInStringLiteral(textSpan, offset);
-        if( !inComment ) inComment = EditorTextUtil.isInCharLiteral(textSpan, offset);
-        if( !inComment ) inComment = EditorTextUtil.isInExcludedSpan(textSpan, offset);
+        if( !inComment ) inComment = EditorTextUtil.isInSpanStringLiteral(textSpan, offset);
+        if( !inComment ) inComment = EditorTextUtil.isAfterCharQuoteIn(textSpan, offset);
+        if( !inComment ) inComment = EditorTextUtil.isPrecededByStyleRun(textSpan, offset);
 
         return !inComment;    	
     }
@@ -96,7 +96,8 @@ public abstract class AbstractBraceAction extends EditorAction {
         while( currentElementIndex >= 0 ) {
             char lastCharacter = '\u0000';
 
-            loadLine(textSegment, document, currentElementIndex);
+            int lineStart = loadLine(textSegment, document, currentElementIndex);
+            if( lastLine ) textSegment.count = offset - lineStart;
 
             for( int charIndex = textSegment.offset + textSegment.count - 1; charIndex >= textSegment.offset; charIndex -- ) {
                 char currentCharacter = textSegment.array[charIndex];

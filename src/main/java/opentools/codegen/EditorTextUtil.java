@@ -13,17 +13,27 @@ import javax.swing.text.StyledEditorKit;
 /**
  *  Utilities specifically for dealing with the editor and its
  *  text and style contents.
+ *  <p>
+ *  Style numbers are the editor's token kinds (BasicStyleMap.getStyle(int)): 3 javadoc tag,
+ *  5 comment, 6 javadoc comment, 8 identifier, 9 string and char literal, 10 number literal;
+ *  4 is given to no token. HelpProcessor reads 9 as a string literal and 10 as a number, as the
+ *  editor does; its label "5 char literal" does not hold (5 is a comment), and char literals
+ *  share 9 with strings, so no style tells a char literal from a string.
  */
 public class EditorTextUtil {
 
-  /** Character style for character literals. */
-  private static final int ST_CHAR = 4;
+  /** Style given to no token by the editor. */
+  private static final int ST_NONE = 4;
   /** Character style for comments within a function. */
   private static final int ST_COMMENT = 5;
   /** Character style for Javadoc comments. */
   private static final int ST_JAVADOC_COMMENT = 6;
   /** Character style for Javadoc tags. */
-  private static final int ST_JAVADOC_TAG = 9;
+  private static final int ST_JAVADOC_TAG = 3;
+  /** Character style for string and char literals. */
+  private static final int ST_LITERAL = 9;
+  /** Character style for number literals. */
+  private static final int ST_NUMBER = 10;
 
   /**
    *  Returns an editor's line element at the global offset within the editor.
@@ -277,8 +287,9 @@ public class EditorTextUtil {
 
   /**
    *  Returns true if, walking backwards from the position just before the
-   *  specified offset over characters in the character-literal style, a
-   *  character in the javadoc tag style is reached.
+   *  specified offset over characters in style 4 (no token has it), a
+   *  character in the string/char literal style is reached: the character
+   *  before the offset belongs to a string or char literal.
    *
    *  @param ts The text span that contains the positions.
    *  @param offset The position to look back from.
@@ -291,12 +302,12 @@ public class EditorTextUtil {
     int left = pos - ts.startOffset;
     String line = ts.text;
     for (; left >= 0; left--) {
-      if (hasStyleAt(ts, ST_JAVADOC_TAG, pos)) {
+      if (hasStyleAt(ts, ST_LITERAL, pos)) {
         isPrecededByStyleRun = true;
         break;
       }
       // Any style other than the two ends the walk with false, as does reaching the span start.
-      if (!hasStyleAt(ts, ST_CHAR, pos)) {
+      if (!hasStyleAt(ts, ST_NONE, pos)) {
         isPrecededByStyleRun = false;
         break;
       }
@@ -380,7 +391,7 @@ public class EditorTextUtil {
   }
 
   public static boolean hasStyle9AtStart(TextSpan ts) {
-    return hasStyleAtStart(ts, ST_JAVADOC_TAG);
+    return hasStyleAtStart(ts, ST_LITERAL);
   }
 
   public static boolean hasStyle6AtStart(TextSpan ts) {
@@ -388,11 +399,26 @@ public class EditorTextUtil {
   }
 
   public static boolean hasStyle10AtStart(TextSpan ts) {
-    return hasStyleAtStart(ts, 10);
+    return hasStyleAtStart(ts, ST_NUMBER);
   }
 
   public static boolean hasStyle10At(TextSpan ts, int pos) {
-    return hasStyleAt(ts, 10, pos);
+    return hasStyleAt(ts, ST_NUMBER, pos);
+  }
+
+  /** True if the span starts in a comment, a javadoc comment or a javadoc tag. */
+  public static boolean isCommentSpan(TextSpan ts) {
+    return hasStyle5AtStart(ts) || hasStyle6AtStart(ts) || hasStyleAtStart(ts, ST_JAVADOC_TAG);
+  }
+
+  /** True if the span starts in a number literal. */
+  public static boolean isNumericSpan(TextSpan ts) {
+    return hasStyle10AtStart(ts);
+  }
+
+  /** True if the span starts in a string or char literal. */
+  public static boolean isQuotedSpan(TextSpan ts) {
+    return hasStyle9AtStart(ts);
   }
 
   public static boolean hasStyle6At(TextSpan ts, int pos) {

@@ -141,10 +141,10 @@ public class StubGenerator
         TextIndent.PrefixOffsetTracker tracker = new TextIndent.PrefixOffsetTracker("/**@todo", "throw new ");
         TextIndent.insertIndentedText(editor, buffer.toString(), offset, newLineBrace, tracker);
 
-        if (tracker.getStartOffset() != -1 && tracker.getEndOffset2() != -1)
+        if (tracker.getStartOffset() != -1 && tracker.getEndOffset() != -1)
         {
-            ((JTextComponent)editor).setCaretPosition(tracker.getEndOffset2());
-            ((JTextComponent)editor).setSelectionEnd(tracker.getEndOffset2());
+            ((JTextComponent)editor).setCaretPosition(tracker.getEndOffset());
+            ((JTextComponent)editor).setSelectionEnd(tracker.getEndOffset());
             ((JTextComponent)editor).setSelectionStart(tracker.getStartOffset());
         }else
             ((JTextComponent)editor).setCaretPosition(length);
@@ -687,7 +687,7 @@ public class StubGenerator
                     offset =  ((JotMarker)stms[0]).getStartPosition();
                 else
                     offset = ((JotMarker)block).getStartPosition() + 1;
-                ((JTextComponent)editor).setCaretPosition(HintBuilder.startOffsetOf(HintBuilder.documentOf(container.getDeclaringFile()), offset));
+                ((JTextComponent)editor).setCaretPosition(HintBuilder.toEditorOffset(container.getDeclaringFile(), offset));
                 break;
             }
         }
@@ -1677,7 +1677,7 @@ public class StubGenerator
             String className = StubGenerator.toTopLevelClassName(qualifiedClassName, file.getPackage());
             cls = file.getClass(className);
             if (cls != null)
-                cls = findClassIn(HintBuilder.declaringFileOf((JotClassSource) cls),
+                cls = findClassIn(HintBuilder.getInnerClasses((JotClassSource) cls),
                         qualifiedClassName);
         }
         return cls;
@@ -1702,7 +1702,7 @@ public class StubGenerator
              // Only classes whose name is a prefix of className can contain it. The loop keeps
              // going if a descent returns null.
              if (className.startsWith(cls.getName()))
-                 jotClass = findClassIn(HintBuilder.declaringFileOf((JotClassSource)cls), className);
+                 jotClass = findClassIn(HintBuilder.getInnerClasses((JotClassSource)cls), className);
         }
         return jotClass;
     }

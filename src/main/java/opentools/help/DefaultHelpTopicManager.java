@@ -95,7 +95,7 @@ public class DefaultHelpTopicManager implements HelpTopicManager{
     // without anchor is fetched through the cache first and the anchored topic is derived from it.
     if (this.getFilter().accept(new MutableHelpTopic(url, parserType))){
     	HelpTopic2 topic = getTopic(stripAnchor(url));
-    	topic = JavaDocHelp.loadTopic(topic, parserType, urlString);
+    	topic = JavaDocHelp.convertFormat(topic, parserType, urlString);
     	// The result carries the anchored url and is not put in the cache here.
     	return new MutableHelpTopic(topic, url);
     }else

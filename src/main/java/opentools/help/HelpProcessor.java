@@ -218,14 +218,14 @@ public class HelpProcessor {
 
                     try {
                         TextSpan textSpan = EditorTextUtil.getTextSpanAt(editorPane, insightPos);
-                        if (EditorTextUtil.isSpanBlank(textSpan)) {
+                        if (EditorTextUtil.isBlank(textSpan)) {
                             category = 8;
                             setFallbackMode(false);
                         } else {
                             // Adjust the insightPos to the beginning of the token
                             int tokenStartPos =
                                     SourceText.nextTokenStart(textSpan, insightPos);
-                            Style style = EditorTextUtil.getStyleAt(textSpan, tokenStartPos);
+                            Style style = ((EditorDocument.StyledLeafElement)textSpan.element).getStyle(tokenStartPos);
                             if (style != null) {
                                 EditorDocument doc =
                                     (EditorDocument)((JTextComponent)editorPane).getDocument();

@@ -129,7 +129,7 @@ public class JavaDocHelp {
     }
   }
 
-  public static void showHelp(HelpTopic topicInfo) {
+  public static void showHelp(HelpTopic2 topicInfo) {
     // Null or empty topics show nothing.
     if (topicInfo == null || topicInfo.isEmpty()) {
       return;
@@ -183,7 +183,7 @@ public class JavaDocHelp {
    *
    * @return a topic built from the original topic in the indicated format
    */
-  public static HelpTopic convertFormat(HelpTopic topic, int format, String hide) {
+  public static HelpTopic2 convertFormat(HelpTopic2 topic, int format, String hide) {
     int topicFormat = topic.getParserType();
     // Returns the same topic instance when no conversion is needed, including any empty topic.
     if (topicFormat == format || topic.isEmpty()) {
@@ -196,7 +196,7 @@ public class JavaDocHelp {
     }
 
     // re-parse the topic data in the requested format
-    HelpTopic parsed = parseStream(new ByteArrayInputStream(topic.getData()),
+    HelpTopic2 parsed = parseStream(new ByteArrayInputStream(topic.getData()),
           topic.getUrl(), format, hide);
     // The title is set only after a successful parse; with hide "List", a title "java.util"
     // becomes "java.util.List".
@@ -211,16 +211,16 @@ public class JavaDocHelp {
     return parsed;
   }
 
-  public static HelpTopic convertFormat(HelpTopic topic, int format) {
+  public static HelpTopic2 convertFormat(HelpTopic2 topic, int format) {
     return convertFormat(topic, format, null);
   }
 
-  public static HelpTopic convertFormat(HelpTopic topic) {
+  public static HelpTopic2 convertFormat(HelpTopic2 topic) {
     return convertFormat(topic, 9);
   }
 
-  public static HelpTopic loadTopic(Url url, int format, String hide) {
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+  public static HelpTopic2 loadTopic(Url url, int format, String hide) {
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
     if (url != null) {
       try {
         // parseStream closes the stream; an IOException while opening it is logged and the empty
@@ -238,14 +238,14 @@ public class JavaDocHelp {
   /**
    * Loads the help topic from a URL, but does not use a HelpTopicManager.
    */
-  public static HelpTopic loadTopic(Url url, int format) {
+  public static HelpTopic2 loadTopic(Url url, int format) {
     return loadTopic(url, format, null);
   }
 
   /**
    * Loads the help topic from a URL, but does not use a HelpTopicManager.
    */
-  public static HelpTopic loadTopic(Url url) {
+  public static HelpTopic2 loadTopic(Url url) {
     int format = 9;
     // Package URLs load with parser type 10, all others with 9.
     if (UrlUtil.isPackageUrl(url)) {
@@ -258,8 +258,8 @@ public class JavaDocHelp {
    * Finds a javadoc summary page for a package (or the Root API page when the package
    * <code>name</code> is <code>null</code> or empty).
    * <p>
-   * Please make sure to call {@link #convertFormat(HelpTopic)} if this method doesn't
-   * return the correct type of HelpTopic.
+   * Please make sure to call {@link #convertFormat(HelpTopic2)} if this method doesn't
+   * return the correct type of HelpTopic2.
    *
    * @param manager the topic manager to load with, or <code>null</code>
    * @param project a <code>JBProject</code> object
@@ -267,7 +267,7 @@ public class JavaDocHelp {
    *
    * @return knowledge of help about the package
    */
-  public static HelpTopic findPackageHelp(HelpTopicManager manager,
+  public static HelpTopic2 findPackageHelp(HelpTopicManager manager,
       JBProject project, String name) {
 
     String htmlPath = null;
@@ -335,7 +335,7 @@ public class JavaDocHelp {
       }
     }
 
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
     if (url != null) {
       if (manager != null) {
         // With a manager the topic comes from it; without one the topic is loaded directly on
@@ -357,14 +357,14 @@ public class JavaDocHelp {
     return topic;
   }
 
-  public static HelpTopic findPackageHelp(JBProject project, String name) {
+  public static HelpTopic2 findPackageHelp(JBProject project, String name) {
     return findPackageHelp(null, project, name);
   }
 
   /**
    * Loads the HTML help file for the named key.
    */
-  public static HelpTopic findKeyHelp(HelpTopicManager manager, String key) {
+  public static HelpTopic2 findKeyHelp(HelpTopicManager manager, String key) {
     // With blank help enabled, "while" uses the "do" page.
     if (HelpSettings.isBlankHelpEnabled() && WHILE_KEYWORD.equals(key)) {
       key = DO_KEYWORD;
@@ -378,7 +378,7 @@ public class JavaDocHelp {
     String archive = getHelpViewer().getArchive(archivePath);
     Url url = zipUrl(archive, archivePath, null);
 
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
     if (url != null) {
       if (manager != null) {
         topic = manager.getTopic(url, 8);
@@ -398,7 +398,7 @@ public class JavaDocHelp {
     return topic;
   }
 
-  public static HelpTopic findKeyHelp(String key) {
+  public static HelpTopic2 findKeyHelp(String key) {
     return findKeyHelp((HelpTopicManager)null, key);
   }
 
@@ -407,7 +407,7 @@ public class JavaDocHelp {
    *
    * @param typeSignature human-readable signature (String[] array of parameter type names)
    */
-  public static HelpTopic findMemberHelp(HelpTopicManager manager,
+  public static HelpTopic2 findMemberHelp(HelpTopicManager manager,
       JBProject project, String objectKey, String objectOwner, String[] typeSignature) {
 
     if (objectKey == null || objectKey.length() == 0 || project == null) {
@@ -471,7 +471,7 @@ public class JavaDocHelp {
     // context for logging
     int context = HelpLog.classifyContext(objectKey, objectOwner, typeSignature);
 
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
     if (url != null) {
       int format = 1;
       // Package URLs parse with type 2, others with 1.
@@ -496,17 +496,17 @@ public class JavaDocHelp {
     return topic;
   }
 
-  public static HelpTopic findMemberHelp(HelpTopicManager manager,
+  public static HelpTopic2 findMemberHelp(HelpTopicManager manager,
       JBProject project, String objectKey) {
     return findMemberHelp(manager, project, objectKey, null, null);
   }
 
-  public static HelpTopic findMemberHelp(JBProject project,
+  public static HelpTopic2 findMemberHelp(JBProject project,
       String className, String name, String[] parameters) {
     return findMemberHelp(null, project, className, name, parameters);
   }
 
-  public static HelpTopic findMemberHelp(JBProject project, String className) {
+  public static HelpTopic2 findMemberHelp(JBProject project, String className) {
     return findMemberHelp(null, project, className, null, null);
   }
 
@@ -514,7 +514,7 @@ public class JavaDocHelp {
    * Finds the class help for an expression or element, using
    * <code>objectOwner</code> as the anchor.
    */
-  public static HelpTopic findMemberHelp(HelpTopicManager manager,
+  public static HelpTopic2 findMemberHelp(HelpTopicManager manager,
       JBProject project, String objectKey, String objectOwner) {
 
     // objectKey is just an expression or element
@@ -552,7 +552,7 @@ public class JavaDocHelp {
       url = zipUrl(archive, archivePath, anchor);
     }
 
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
     if (url != null) {
       if (manager != null) {
         // Parser type 3 is used whatever the URL.
@@ -576,19 +576,19 @@ public class JavaDocHelp {
     return topic;
   }
 
-  public static HelpTopic findMemberHelp(JBProject project,
+  public static HelpTopic2 findMemberHelp(JBProject project,
       String className, String name) {
     return findMemberHelp(null, project, className, name);
   }
 
-  private static HelpTopic loadFallbackHelp(HelpTopicManager manager) {
+  private static HelpTopic2 loadFallbackHelp(HelpTopicManager manager) {
     return loadTermHelp(manager, JavaTermHelp.TERM_ARRAYS);
   }
 
   /**
    * Loads 'The Java Language' help to display help about language intrinsics.
    */
-  public static HelpTopic loadTermHelp(HelpTopicManager manager, int term) {
+  public static HelpTopic2 loadTermHelp(HelpTopicManager manager, int term) {
     int version = JavaTermHelp.VERSION_CURRENT;
     // The current version's page and anchor are tried first; a term id outside the known range
     // throws IllegalArgumentException.
@@ -616,7 +616,7 @@ public class JavaDocHelp {
 
     Url url = zipUrl(archive, archivePath, anchor);
 
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
     if (url != null) {
       if (manager != null) {
         topic = manager.getTopic(url, 7, anchor);
@@ -636,7 +636,7 @@ public class JavaDocHelp {
     return topic;
   }
 
-  public static HelpTopic loadTermHelp(int term) {
+  public static HelpTopic2 loadTermHelp(int term) {
     return loadTermHelp((HelpTopicManager)null, term);
   }
 
@@ -783,12 +783,12 @@ public class JavaDocHelp {
    * @param type the parser type
    * @param anchorPrefix the anchor passed to the parser
    *
-   * @return help contents wrapped in a HelpTopic
+   * @return help contents wrapped in a HelpTopic2
    */
-  protected static HelpTopic parseStream(InputStream ins, Url context, int type,
+  protected static HelpTopic2 parseStream(InputStream ins, Url context, int type,
       String anchorPrefix) {
 
-    HelpTopic topic = MutableHelpTopic.EMPTY;
+    HelpTopic2 topic = MutableHelpTopic.EMPTY;
 
     // A null stream gives the empty topic.
     if (ins == null) {

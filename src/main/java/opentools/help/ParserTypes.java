@@ -53,10 +53,10 @@ public interface ParserTypes {
   public void load(String urlString);
 
   /**
-   * read number of bytes
-   * @param count int
+   * read the topic data for a parser type (the part of the page that type stands for)
+   * @param parserType int
    * @return byte[]
    */
-  public byte[] readBytes(int count) throws IOException;
+  public byte[] readBytes(int parserType) throws IOException;
 
 }

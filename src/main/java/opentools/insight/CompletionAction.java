@@ -105,8 +105,8 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 
       
 		controller.addPopupMenuListener(popupListener);
-		controller.addKeyListener(keyListener);
-		controller.addMouseListener(mouseListener);
+		controller.addKeyListener2(keyListener);
+		controller.addMouseListener2(mouseListener);
 
 
 		panel.getInputField().addChangeListener(this);
@@ -626,7 +626,7 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 		if (editor != null) {
 			((JComponent) editor).requestFocus();
 		}
-		JPopupMenu pp = panel.getActionButton().getPopupMenu();
+		JPopupMenu pp = panel.getActionButton().getActivePopupMenu();
 		if (pp != null) {
 			pp.setVisible(false);
 		}
@@ -680,12 +680,12 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 		boolean hasFocus = isHidden() ? false : panel.getInputField().hasFocus();
 
 		//popup with the component above its current position, if the popup it's off the screen
-		if (p.y + sz.height > ss.height && panel.getMode() != 1) {
+		if (p.y + sz.height > ss.height && panel.getVerticalPlacement() != 1) {
 			// Moves the window above its old spot by its height plus the gap, e.g. y 700, height
 			// 200, gap 5 gives 495.
 			p.y = p.y - controller.getVerticalGap() - sz.height;
 			w.setPopupLocation(p);
-			panel.setMode(1); //this will really reset the layout
+			panel.setVerticalPlacement(1); //this will really reset the layout
 			panel.relayout();
 			// give the focus back to the input field
 			if (hasFocus)
@@ -698,7 +698,7 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 				});
 		} else {
 			//if the original position was above, popup above
-			if (panel.getMode() == 1) {
+			if (panel.getVerticalPlacement() == 1) {
 				// Shifts by the difference between predicted and current height, e.g. predicted
 				// 300 and current 200 moves the window down 100.
 				p.y = p.y + predictedHelpWindowHeight - (int) sz.getHeight();
@@ -715,7 +715,7 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 	/**
 	 * Accessor method for the selected item's source, or null if not applicable.
 	 */
-	public ClassSourceResolver getItemSource() {
+	public ContextSwitcher getItemSource() {
 		return null;
 	}
 

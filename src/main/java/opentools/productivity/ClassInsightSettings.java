@@ -134,7 +134,7 @@ public class ClassInsightSettings
   public static final int KIND_TWO = 2;
 
 
-  protected final static String DEFAULT_GROUP_NAMES= "java;\njavax;\ncom;\ncom.borland\ncom.borland.primetime;\ncom.borland.jbuilder";
+  protected final static String DEFAULT_GROUP_NAMES= "java;\njavax;\ncom;\ncom.borland;\ncom.borland.primetime;\ncom.borland.jbuilder";
   protected final static String DEFAULT_EX_PACKAGES= "sunw";
 
   static Vector LISTENERS = new Vector();
@@ -175,6 +175,9 @@ public class ClassInsightSettings
   private final static String COMMA = ",";
 
   public static boolean FLAG_B = false;
+  /** Blocks context discovery for keys without an expiry; it never unblocks anything. */
+  public static boolean insightDisabled = false;
+  public static boolean browserActivationEnabled = false;
   private static boolean restricted = false;
 
   public static long LAST_RUN_TIME;
@@ -1203,6 +1206,17 @@ public class ClassInsightSettings
   public static void setVersion(int flag, int version) {
     MAJOR_VERSION = flag;
     VERSION_LEVEL = version;
+  }
+
+  /**
+   * First step of the plug-in start: stores the host version (so the key path and the version
+   * branches follow the host) and takes this start as the first and last run time. No stored
+   * licence state is touched here.
+   */
+  public static void initSettings(int major, int minor) {
+    setVersion(major, minor);
+    FIRST_RUN_TIME = System.currentTimeMillis();
+    LAST_RUN_TIME = FIRST_RUN_TIME;
   }
 
   /**

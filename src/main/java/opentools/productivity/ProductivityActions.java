@@ -174,7 +174,7 @@ final public class ProductivityActions {
       actionList.add(new LicensePermission(HelpHoverHandler.HELP_FEATURE,
                                            srcTime * 4, majorVersion,
                                            minorVersion,
-                                           HelpHoverHandler.HELP_PERMISSION,
+                                           HelpHoverHandler.HELP_FEATURE_KEY,
                                            currentEntry));
 
       // Hyperlink feature

@@ -78,12 +78,10 @@ public class ProductivityMenuSetup {
     boolean browseFeatureFound = false;
     if (BrowseMembersPlugin.browseAction != null) {
   	browseActionGroup.add(BrowseMembersPlugin.browseAction);
-  	browseActionGroup.add(BrowseMembersPlugin.browseAction);
   	compatFeatureFound = true;
   	browseFeatureFound = true;
     }
     if (InsightActions.browseClassIdeAction != null) {
-  	browseActionGroup.add(InsightActions.browseClassIdeAction);
   	browseActionGroup.add(InsightActions.browseClassIdeAction);
   	compatFeatureFound = true;
   	browseFeatureFound = true;

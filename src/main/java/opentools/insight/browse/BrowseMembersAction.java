@@ -38,12 +38,12 @@ public class BrowseMembersAction extends MemberPopup2 {
         putValue(Action.SMALL_ICON, Images.BROWSE_MEMBERS);
         putValue("ActionGroup", groupName);
         setSuppressed(false);
-        panel.getTitleLabel().setText("Browse to Member:");
-        panel.getTitleBar().setIcon(Images.BROWSE_MEMBERS);
-        panel.getTitleBar().setTitle(name);
+        panel.getCaptionLabel().setText("Browse to Member:");
+        panel.getHeader().setIcon(Images.BROWSE_MEMBERS);
+        panel.getHeader().setText(name);
         ((ActionButton) panel.getAcceptButton())
                 .setToolTipText("Close Popup and Browse to a Selected Member");
-        ((JComponent) panel.getDetailComponent()).setVisible(false);
+        ((JComponent) panel.getOptionsPanel()).setVisible(false);
         panel.setVisibleColumns(51);
         putValue(Action.LONG_DESCRIPTION, "Browse to a Member Definition");
         actionKey = new FeaturePermission(name, 4L);
@@ -70,7 +70,7 @@ public class BrowseMembersAction extends MemberPopup2 {
      * Modifiers are ignored and a missing selection does nothing. Every list item must be a
      * JotMarker.
      */
-    protected void acceptWithModifiers(int modifiers) {
+    public void acceptWithModifiers(int modifiers) {
         Object selected = panel.getList().getSelectedValue();
         if (selected != null) {
             gotoMarker((JotMarker) selected);

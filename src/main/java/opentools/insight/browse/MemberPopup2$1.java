@@ -6,7 +6,7 @@ import javax.swing.event.ChangeListener;
 class MemberPopup2$1 implements ChangeListener {
 	/**
 	 * On a context change, members are recollected. The list is refiltered and reselected only
-	 * once preparePopup has installed the model, and any preview is hidden first.
+	 * once computeResults has installed the model, and any preview is hidden first.
 	 */
 	public void stateChanged(ChangeEvent changeevent) {
 		this.popup.collectMembers();

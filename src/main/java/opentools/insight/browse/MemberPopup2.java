@@ -75,7 +75,7 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
         this(name, groupName, MODE_ALL);
         // Runs after the three-argument constructor, so only popups built with this constructor
         // hide the option component.
-        panel.getOptionComponent().setVisible(false);
+        panel.getOptionsPanel().setVisible(false);
     }
 
     public MemberPopup2(String name, String groupName, int category) {
@@ -85,12 +85,12 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
         setSuppressed(false);
         panel.getList().addListSelectionListener(this);
         classLocator.addChangeListener(new MemberPopup2$1(this));
-        panel.getAcceptButton().addClickListener(new MemberPopup2$2(this));
-        panel.getCloseButton().addClickListener(new MemberPopup2$3(this));
+        panel.getAcceptButton().addListener(new MemberPopup2$2(this));
+        panel.getCloseButton().addListener(new MemberPopup2$3(this));
         putValue("com.softamis.opentools.ActionID", name);
         putValue("ActionGroup", groupName);
         putValue(Action.SHORT_DESCRIPTION, name);
-        panel.setKeyBinding(new MemberPopup2$4(this));
+        panel.setHelpDelegate(new MemberPopup2$4(this));
     }
 
     protected boolean shouldCommitOnEnter() {
@@ -107,7 +107,7 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
      */
     public void actionPerformed(ActionEvent event) {
 
-        if (ClassInsightSettings.LICENSE_CHECK) {
+        if (ClassInsightSettings.FLAG_B) {
             if (isFeatureEnabled()) {
                 super.actionPerformed(event);
             }
@@ -120,7 +120,7 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
         return LicenseChecker.checkLicense();
     }
 
-    protected boolean preparePopup() {
+    protected boolean computeResults() {
 
         boolean result = true;
 
@@ -150,7 +150,7 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
                 // Reset in finally so the flag cannot stay set if setting the filter text throws.
                 updatingText = true;
                 try {
-                    JTextComponent editor = panel.getFilterField();
+                    JTextComponent editor = panel.getInputField();
                     editor.setText(prefix);
                     if (prefix != null) {
                         editor.setCaretPosition(prefix.length());
@@ -355,20 +355,20 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
 
         // Resizes and repositions only when the visible popup's row count changed. The old height
         // is passed on for repositioning.
-        if (panel.getPopupWindow() != null && panel.getPopupWindow().isVisible() && originalSize != model.getSize()) {
+        if (panel.getHelpWindow() != null && panel.getHelpWindow().isVisible() && originalSize != model.getSize()) {
             // show popup properly placed while taking empty cells out
-            int height = panel.getPopupWindow().getSize().height;
+            int height = panel.getHelpWindow().getSize().height;
 
-            panel.updateLayout();
-            panel.getPopupWindow().setSize(panel.getPreferredSize());
+            panel.relayout();
+            panel.getHelpWindow().setSize(panel.getPreferredSize());
             positionPopup(height);
-            panel.getPopupWindow().validate();
+            panel.getHelpWindow().validate();
         }
     }
 
     protected void updateResults() {
         ensureInitialized();
-        currentWord = panel.getFilterField().getText();
+        currentWord = panel.getInputField().getText();
         refreshFilter(currentWord);
         highlightMatches();
     }
@@ -551,15 +551,15 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
             Object item = panel.getList().getSelectedValue();
             if (item != null) {
                 MemberDescriptor md = MemberDescriptor.fromObject(item);
-                // The hint is set up only if showMember found the member. It then appears at the
+                // The hint is set up only if showSymbolHint found the member. It then appears at the
                 // popup's right edge, with the panel's width, owned by the controller.
                 HintManager tip = HintManager.getInstance();
-                if (tip.showMember(getActiveJBProject(), md.className, md.memberName,
+                if (tip.showSymbolHint(getActiveJBProject(), md.className, md.memberName,
                         md.parameterTypeNames)) {
-                    tip.setTimeout(-1);
-                    tip.setPreferredWidth(panel.getWidth());
-                    tip.setOwner(controller);
-                    tip.showAt(panel, panel.getPopupWindow().getSize().width, 0);
+                    tip.getHintPanel().setDelegateMode(-1);
+                    tip.setAlignment(panel.getWidth());
+                    tip.setParentPopup(controller);
+                    tip.show(panel, panel.getHelpWindow().getSize().width, 0);
                 }
             }
         }

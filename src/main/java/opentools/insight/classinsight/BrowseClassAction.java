@@ -36,13 +36,13 @@ public class BrowseClassAction extends ClassSearchAction implements PermissionPr
 
         this.setSuppressed(false);
         this.panel.getOptionsPanel().setVisible(false);
-        this.panel.getPromptLabel().setText("Browse Class:");
+        this.panel.getCaptionLabel().setText("Browse Class:");
         this.panel.getHeader().setIcon(Images.BROWSE_CLASSES);
-        this.panel.getHeader().setTitle(name);
-        ((ActionButton) this.panel.getOkButton()).setToolTipText("Browse Class");
+        this.panel.getHeader().setText(name);
+        ((ActionButton) this.panel.getAcceptButton()).setToolTipText("Browse Class");
         // OK closes the popup before accepting, so navigation happens with the popup gone.
         // Modifiers of 0 take the source-navigation path in applyToClass, not the help path.
-        this.panel.getOkButton().addActionHandler(new java.awt.event.ActionListener()
+        this.panel.getAcceptButton().addListener(new java.awt.event.ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -51,7 +51,7 @@ public class BrowseClassAction extends ClassSearchAction implements PermissionPr
             }
         });
 
-        this.panel.getCancelButton().addActionHandler(new java.awt.event.ActionListener()
+        this.panel.getCloseButton().addListener(new java.awt.event.ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -59,10 +59,10 @@ public class BrowseClassAction extends ClassSearchAction implements PermissionPr
             }
         });
 
-        ((ActionButton) this.panel.getBrowseButton()).setToolTipText("Invoke the Browse Classes Dialog");
+        ((ActionButton) this.panel.getWizardButton()).setToolTipText("Invoke the Browse Classes Dialog");
         // The browse button closes the popup and opens the full Browse Classes dialog, seeded with
         // the current selection; see clearResults.
-        this.panel.getBrowseButton().addActionHandler(new java.awt.event.ActionListener()
+        this.panel.getWizardButton().addListener(new java.awt.event.ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -71,7 +71,7 @@ public class BrowseClassAction extends ClassSearchAction implements PermissionPr
             }
         });
 
-        this.panel.setDisplayFlags(40);
+        this.panel.setCommitKey(40);
 
         this.putValue(Action.SHORT_DESCRIPTION, name);
         this.putValue(Action.LONG_DESCRIPTION, "Find the source for a class definition");
@@ -173,7 +173,7 @@ public class BrowseClassAction extends ClassSearchAction implements PermissionPr
      */
     protected void clearResults()
     {
-        final Object selection = panel.getResultList().getSelectedValue();
+        final Object selection = panel.getList().getSelectedValue();
         final EditorPane useEditor = this.editor;
         // The result list is expected to hold ClassItem entries; a null selection means no
         // preselection.
@@ -207,8 +207,8 @@ public class BrowseClassAction extends ClassSearchAction implements PermissionPr
      */
     protected void insertSingleResult()
     {
-        if (this.panel.getResultList().getSelectedValue() == null)
-            this.panel.getResultList().setSelectedIndex(0);
+        if (this.panel.getList().getSelectedValue() == null)
+            this.panel.getList().setSelectedIndex(0);
 
         this.acceptWithModifiers(0);
     }

@@ -65,25 +65,25 @@ public class ClassInsightAction extends ClassSearchAction {
                 "Find classes by short class name, insert them " + "and appropriate imports");
         putValue("ActionGroup", actionGroup);
         panel.getCaptionPanel().setVisible(false);
-        panel.getTitleLabel().setIcon(Images.CLASS_INSIGHT);
-        panel.getTitleLabel().setText(actionName);
+        panel.getHeader().setIcon(Images.CLASS_INSIGHT);
+        panel.getHeader().setText(actionName);
         panel.getCaptionLabel().setText("Use Class:");
-        panel.getUseButton().setToolTipText("Close Popup and Use Selected Class");
+        panel.getAcceptButton().setToolTipText("Close Popup and Use Selected Class");
         // Use closes the popup first, then accepts the selection with no modifier flags.
-        panel.getUseButton().addActionListener(new ActionListener() {
+        panel.getAcceptButton().addListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 closePopup();
                 acceptWithModifiers(0);
             }
         });
-        panel.getCloseButton().addActionListener(new ActionListener() {
+        panel.getCloseButton().addListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 closePopup();
             }
         });
-        panel.getBrowseButton().setToolTipText("Invoke the Class Browser Dialog");
+        panel.getWizardButton().setToolTipText("Invoke the Class Browser Dialog");
         // Browse closes this popup and opens the class browser dialog through clearResults.
-        panel.getBrowseButton().addActionListener(new ActionListener() {
+        panel.getWizardButton().addListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 closePopup();
                 clearResults();

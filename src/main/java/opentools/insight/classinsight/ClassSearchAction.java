@@ -58,7 +58,7 @@ abstract class ClassSearchAction
     super.panel.getList().addListSelectionListener(this);
     // With nothing selected, detach falls back to the default behaviour; otherwise it opens
     // JavaDoc for the selected class's qualified name.
-    super.panel.addKeyBinding(new TimeoutKeyBinding() {
+    super.panel.setHelpDelegate(new TimeoutKeyBinding() {
       public void detach(HelpTarget target) {
         popupTimer.stop();
 
@@ -68,8 +68,7 @@ abstract class ClassSearchAction
           super.detach(target);
         }
         else {
-          opentools.insight.classinsight.ClassItem ci = (opentools.insight.
-              opentools.insight.classinsight.ClassItem) value;
+          opentools.insight.classinsight.ClassItem ci = (ClassItem) value;
           JavaDocHelp.showHelpFor(JotNames.getClassName(ci.
               getQualifier(), ci.getName()));
         }
@@ -167,7 +166,7 @@ abstract class ClassSearchAction
     return result;
   }
 
-  protected boolean preparePopup() {
+  protected boolean computeResults() {
     boolean result = false;
 
     try {
@@ -205,7 +204,7 @@ abstract class ClassSearchAction
             // When hidden, a failed search on the stored prefix is retried once with the word read
             // from the editor.
             if (!"".equals(prefix)) {
-              super.panel.getTextField().setText(null);
+              super.panel.getInputField().setText(null);
               result = populateList(cache, prefix);
               if (!result) {
                 prefix = getWordText(super.editor, null, true);
@@ -232,7 +231,7 @@ abstract class ClassSearchAction
               // even if setting fails.
               updatingText = true;
               try {
-                JTextComponent comp = super.panel.getTextField();
+                JTextComponent comp = super.panel.getInputField();
 
                 // Caret goes to the end, then the whole prefix is selected, so the next keystroke
                 // replaces it.
@@ -267,7 +266,7 @@ abstract class ClassSearchAction
     ensureInsightLoaded();
 
     // Updated current word:
-    super.currentWord = super.panel.getTextField().getText();
+    super.currentWord = super.panel.getInputField().getText();
 
     DefaultListModel model = (DefaultListModel) super.panel.getList().getModel();
     // Kept so the popup is resized only when the entry count changes.
@@ -283,21 +282,21 @@ abstract class ClassSearchAction
 
     // If no data in list, clear out package info:
     if (model.getSize() > 0) {
-      super.panel.setFilter(super.currentWord, isIncludeNested(),
-                            isIncludeInterfaces());
+      super.panel.selectMatch(super.currentWord, isIncludeNested(),
+                            isIncludeInterfaces(), null);
     }
     else {
       setClassName(null);
     }
 
     // If list has resized, resize popup and peek as well...
-    if (super.panel.getPopup().isVisible() && (oldSize != model.getSize())) {
+    if (super.panel.getHelpWindow().isVisible() && (oldSize != model.getSize())) {
       // The height from before the resize is passed to positionPopup.
-      int height = super.panel.getPopup().getSize().height;
-      super.panel.resizeToContent();
-      super.panel.getPopup().setSize(super.panel.getPreferredSize());
+      int height = super.panel.getHelpWindow().getSize().height;
+      super.panel.relayout();
+      super.panel.getHelpWindow().setSize(super.panel.getPreferredSize());
       positionPopup(height);
-      super.panel.getPopup().validate();
+      super.panel.getHelpWindow().validate();
     }
   }
 
@@ -317,7 +316,7 @@ abstract class ClassSearchAction
       // An empty cache is filled on first use; a cache that already has entries is returned as it
       // is.
       if (cache.isEmpty()) {
-        StatusMessages.showProgress("Productivity!: Preparing cache...");
+        StatusMessages.setStatusText("Productivity!: Preparing cache...");
         try {
           long startTime = System.currentTimeMillis();
           refreshCache(cache);
@@ -375,14 +374,14 @@ abstract class ClassSearchAction
     }
 
     // always close the window
-    if (super.panel.isPopupVisible()) {
-      super.panel.hidePopup();
+    if (super.panel.isPreviewShown()) {
+      super.panel.setPreviewShown(false);
     }
 
     return result;
   }
 
-  protected void acceptWithModifiers(int mask) {
+  public void acceptWithModifiers(int mask) {
     invokeOnEntry( (opentools.insight.classinsight.ClassItem) super.panel.
                   getList().getSelectedValue(), mask);
   }
@@ -434,9 +433,7 @@ abstract class ClassSearchAction
       if ("".equals(word)) {
         closePopup();
       }
-      super.panel.setFilter(word, isIncludeNested(), isIncludeInterfaces());
-
-      super.panel.setFilter(word, isIncludeInterfaces());
+      super.panel.selectMatch(word, isIncludeNested(), isIncludeInterfaces(), null);
       prefix = word;
     }
   }
@@ -575,7 +572,7 @@ abstract class ClassSearchAction
   }
 
   protected void setClassName(String name) {
-    super.panel.getSearchField().setText(name);
+    super.panel.getStatusPanel().setText(name);
   }
 
   protected void setDisplayedText(String selected) {
@@ -599,7 +596,9 @@ abstract class ClassSearchAction
         setClassName(ci != null ?
                      JotNames.getClassName(ci.getQualifier(), ci.getName()) :
                      " ");
-        setDisplayedText(ci.getName());
+        if (ci != null) {
+          setDisplayedText(ci.getName());
+        }
       }
       else {
         setClassName(null);
@@ -615,7 +614,7 @@ abstract class ClassSearchAction
   protected void updateButtons() {
     super.updateButtons();
     setClassName(null);
-    super.panel.setFilter(prefix, isIncludeNested(), isIncludeInterfaces());
+    super.panel.selectMatch(prefix, isIncludeNested(), isIncludeInterfaces(), null);
   }
 
   public int getPopupDelay() {
@@ -646,7 +645,7 @@ abstract class ClassSearchAction
   protected void syncEditorSelection() {
     // The hint is shown only while the controller is active and the list has a selected ClassItem.
     // It is placed at the popup's right edge, with y 0.
-    if (controller.isActive() &&
+    if (controller.getShowing() &&
         (super.panel.getList().getModel().getSize() > 0)) {
       Object selected = null;
       selected = super.panel.getList().getSelectedValue();
@@ -661,9 +660,9 @@ abstract class ClassSearchAction
                                      JotNames.getClassName(ci.getQualifier(),
               ci.getName()))) {
             manager.setOffset( -1);
-            manager.setWidth(super.panel.getWidth());
-            manager.setController(controller);
-            manager.showAt(super.panel, super.panel.getPopup().getSize().width,
+            manager.setAlignment(super.panel.getWidth());
+            manager.setParentPopup(controller);
+            manager.show(super.panel, super.panel.getHelpWindow().getSize().width,
                            0);
           }
         }

@@ -54,13 +54,13 @@ public class ImplementInterfaceAction extends ClassSearchAction {
   public ImplementInterfaceAction(final String name, String groupname) {
     super(name);
     super.setSuppressed(false);
-    super.panel.getTitleLabel().setText("Implement Interface:");
-    super.panel.getSearchField().setIcon(Images.IMPLEMENT_INTERFACE);
-    super.panel.getSearchField().setDescription(name);
-    ( (ActionButton) super.panel.getInsertButton()).setToolTipText(
+    super.panel.getCaptionLabel().setText("Implement Interface:");
+    super.panel.getStatusPanel().setIcon(Images.IMPLEMENT_INTERFACE);
+    super.panel.getStatusPanel().setHint(name);
+    ( (ActionButton) super.panel.getAcceptButton()).setToolTipText(
         "Implement Interface");
     // Inserts with mask 0, and only when canInsert accepts the selection.
-    super.panel.getInsertButton().addActionListener(new ActionListener() {
+    super.panel.getAcceptButton().addListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         if (canInsert()) {
           closePopup();
@@ -70,7 +70,7 @@ public class ImplementInterfaceAction extends ClassSearchAction {
 
     });
 
-    super.panel.getCloseButton().addActionListener(new ActionListener() {
+    super.panel.getCloseButton().addListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         closePopup();
       }
@@ -80,14 +80,14 @@ public class ImplementInterfaceAction extends ClassSearchAction {
     ( (ActionButton) super.panel.getWizardButton()).setToolTipText(
         "Invoke the Implement Interface Wizard");
     // clearResults here opens the Implement Interface wizard dialog.
-    super.panel.getWizardButton().addActionListener(new ActionListener() {
+    super.panel.getWizardButton().addListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         closePopup();
         clearResults();
       }
     });
 
-    super.panel.setMaxLength(45);
+    super.panel.setVisibleColumns(45);
     this.putValue(super.SHORT_DESCRIPTION, name);
     this.putValue(super.LONG_DESCRIPTION,
                   "Implements an interface in the class or changes its super class.");

@@ -105,13 +105,13 @@ public class InsightActions implements PropertyChangeListener
             // unavailable whenever LSH is off.
             classInsightEditorAction = new EditableTextAction(classInsightAction)
             {
-                public boolean isAvailable(Browser browser)
+                public boolean hasActiveProject(Browser browser)
                 {
                     boolean available;
                     if (!ClassInsightSettings.isLshEnabled())
                         available = false;
                     else
-                        available = super.isAvailable(browser);
+                        available = super.hasActiveProject(browser);
 
                     return available;
                 }
@@ -123,7 +123,7 @@ public class InsightActions implements PropertyChangeListener
         // Stamps the current time once, when this class is first loaded.
         Productivity.fCurrentTime = new Date().getTime();
 
-        if (ProductivityActions.actionList.implies(new FeaturePermission(CLASS_INSIGHT, "register")))
+        if (ProductivityActions.actionList.implies(new FeaturePermission(IMPORTS_BEAUTIFY, "register")))
         {
             importsBeautifyAction = new BeautifyImportsAction(IMPORTS_BEAUTIFY, "Productivity!");
             importsBeautifyEditorAction = new LicenseGatedAction(importsBeautifyAction);
@@ -150,7 +150,7 @@ public class InsightActions implements PropertyChangeListener
             browseClassIdeAction = new BrowserMenuAction(browseClassBindable, 'M', null, false);
         }
 
-        if (ProductivityActions.actionList.implies(new FeaturePermission(BROWSE_INSIGHT, "register")))
+        if (ProductivityActions.actionList.implies(new FeaturePermission(IMPLEMENT_INSIGHT, "register")))
         {
             implementInterfaceAction = new ImplementInterfaceAction(IMPLEMENT_INSIGHT, "Productivity!");
             implementInterfaceEditorAction = new LicenseGatedAction(implementInterfaceAction);
@@ -378,7 +378,7 @@ public class InsightActions implements PropertyChangeListener
     }
 
 
-    public static Class lastClass = null;
+    public static Class lastClass = ProjectClassNamesCache.Access.class;
     /**
      * Enabled only when LSH is on and the browser's active user project is a JBProject. A null
      * browser counts as no project.

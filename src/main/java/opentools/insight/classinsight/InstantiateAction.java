@@ -37,10 +37,10 @@ public class InstantiateAction extends ClassInsightAction {
              "If class to instantiate is an interface it will be implemented in place as anonimous inner class");
     putValue("ActionGroup", group);
     super.panel.getHeader().setIcon(Images.INSTANTIATE);
-    super.panel.getHeader().setTitle(name);
+    super.panel.getHeader().setText(name);
     super.panel.getCaptionLabel().setText("Instantiate Class:");
     ( (ActionButton)super.panel.getCloseButton()).setToolTipText("Close Popup and Instantiate Selected Class");
-    panel.setActivationKey(KeyEvent.VK_SLASH);
+    panel.setCommitKey(KeyEvent.VK_SLASH);
     // The permission pairs the action name with 4L. getPermission and actionPerformed both use
     // this same object.
     actionKey = new FeaturePermission(name, 4L);

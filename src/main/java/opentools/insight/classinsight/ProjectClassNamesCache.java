@@ -74,6 +74,27 @@ public class ProjectClassNamesCache {
     void refreshFinished(boolean isSuccess);
   }
 
+  /**
+   * The class InsightActions.lastClass names: class searches and the Cache Refresh actions reach
+   * a cache through these methods by reflection.
+   */
+  public static class Access {
+    public static void refresh(ProjectClassNamesCache cache) {
+      cache.refresh();
+    }
+
+    public static List getClassNames(ProjectClassNamesCache cache, String name, boolean isAll,
+                                     int maxSize, boolean useStartWith, boolean ignoreCase,
+                                     HashSet packageNamesFilter) {
+      return cache.getClassNames(name, isAll, maxSize, useStartWith, ignoreCase, packageNamesFilter);
+    }
+
+    public void backgroundRefresh(ProjectClassNamesCache cache, String packageNames,
+                                  RefreshListener listener, int mode) {
+      cache.backgroundRefresh(packageNames, listener, mode);
+    }
+  }
+
   class RefreshContext {
  
     private List fFullUrlList = new ArrayList();

@@ -54,7 +54,7 @@ public class GenerateAccessorAction extends MemberPopup2 {
     this.mode = mode;
     setSuppressed(false);
 
-    panel.getFilterLabel().setText("Field:");
+    panel.getCaptionLabel().setText("Field:");
 
     ImageIcon icon;
     // Only modes 1, 2 and 3 set a tooltip, a long description and a mnemonic. Any other value gets
@@ -85,12 +85,12 @@ public class GenerateAccessorAction extends MemberPopup2 {
       icon = Images.GET_SET;
       break;
     }
-    panel.getTitleBar().setIcon(icon);
-    panel.getTitleBar().setTitle(text);
+    panel.getHeader().setIcon(icon);
+    panel.getHeader().setText(text);
     panel.getList().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
     // no category selection
-    panel.getCategorySelector().setVisible(false);
+    panel.getOptionsPanel().setVisible(false);
 
     this.permission = new FeaturePermission(text, 4L);
   }
@@ -106,7 +106,7 @@ public class GenerateAccessorAction extends MemberPopup2 {
     }
   }
 
-  protected void acceptWithModifiers(int lastModifiers) {
+  public void acceptWithModifiers(int lastModifiers) {
     Object[] selectedItems = panel.getList().getSelectedValues();
     // The modifiers are ignored. A null selection generates nothing.
     if (selectedItems != null) {
@@ -150,7 +150,7 @@ public class GenerateAccessorAction extends MemberPopup2 {
       if (surroundWith != null) {
         int caretPosition = ((JTextComponent) editor).getCaretPosition();
         // check the order
-        if (HintBuilder.toSourceOffset(getItemSource().getSourceFile(),
+        if (HintBuilder.offsetOf(getItemSource().getSourceFile(),
                 (EditorDocument) ((JTextComponent) editor).getDocument(),
                 caretPosition) > surroundWith.getStartPosition()) {
           // caret is past the start of the method: do not insert before it
@@ -350,7 +350,7 @@ public class GenerateAccessorAction extends MemberPopup2 {
     return (false);
   }
 	
-  protected boolean refreshItems() {
+  protected boolean computeResults() {
     matchedField = null;
     // members must be a List of JotField. Null entries are skipped.
     if (!isSearchSkipped() && members != null) {
@@ -386,7 +386,7 @@ public class GenerateAccessorAction extends MemberPopup2 {
       // Without an exact match, matchFound ends up false.
       matchFound = matchedField != null;
     }
-    return (super.refreshItems());
+    return (super.computeResults());
   }
 
   protected boolean shouldAutoInsert() {

@@ -231,7 +231,7 @@ public class HelpPanel extends HelpPanel2 {
             HelpViewer2 viewer = getViewer();
 
             // Set the topic specific properties on the viewer.
-            viewer.setViewSize(new Dimension(getCacheSize(), DEFAULT_WIDTH));
+            viewer.setViewSize(new Dimension(DEFAULT_WIDTH, getCacheSize()));
             // The viewer reads the topic set here when showTopic runs, so the topic must be set
             // first.
             viewer.setTopic(topic);

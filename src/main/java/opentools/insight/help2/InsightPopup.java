@@ -332,7 +332,7 @@ public class InsightPopup implements KeyListener, PopupMenuListener, PropertyCha
 				if (owner.getVerticalPlacement() == 1)
 				{
 					location.y = location.y + getVerticalGap() + popupSize.height;
-					owner.setVerticalPlacement(1);
+					owner.setVerticalPlacement(2);
 				}
 				else
 				{

@@ -159,7 +159,7 @@ public class MemberCellRenderer extends PopupListCellRenderer {
           res = icons[3];
         } else if(java.lang.reflect.Modifier.isProtected(mods)) {
           res = icons[2];
-        } else if(java.lang.reflect.Modifier.isProtected(mods)) {
+        } else if(java.lang.reflect.Modifier.isPrivate(mods)) {
           res = icons[0];
         } else {
           res = icons[1];
@@ -174,7 +174,7 @@ public class MemberCellRenderer extends PopupListCellRenderer {
           res = icons[3];
         } else if(java.lang.reflect.Modifier.isProtected(mods)) {
           res = icons[2];
-        } else if(java.lang.reflect.Modifier.isProtected(mods)) {
+        } else if(java.lang.reflect.Modifier.isPrivate(mods)) {
           res = icons[0];
         } else {
           res = icons[1];

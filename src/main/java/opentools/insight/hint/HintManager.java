@@ -12,7 +12,7 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 
 import opentools.insight.help2.InsightPopup;
-import opentools.insight.hint.help.HelpPanel;
+import opentools.insight.help.HelpPanel;
 import opentools.timeout.keymap.TimeoutKeyBinding;
 
 /**
@@ -39,8 +39,8 @@ public class HintManager extends InsightPopup {
 	public static HintManager getInstance() {
 	    if (instance == null) {
 	      HelpPanel panel = new HelpPanel();
-	      panel.setNavigationPanel(new TimeoutKeyBinding());
-	      panel.setDisplayMode(43);
+	      panel.setHelpDelegate(new TimeoutKeyBinding());
+	      panel.setDelegateMode(43);
 	      instance = new HintManager(panel);
 	    }
 	    return instance;
@@ -66,7 +66,7 @@ public class HintManager extends InsightPopup {
 	    boolean shown  = false;
 	    HelpPanel panel = createPanel(panelType);
 	    if (panel != null) {
-		  shown = panel.showNodeHintAt(browser, editor, node, line, column);
+		  shown = panel.showNodeHelp(browser, editor, node, line, column);
 	    }
 	    return(shown);
 	  }
@@ -75,7 +75,7 @@ public class HintManager extends InsightPopup {
 	    boolean shown  = false;
 	    HelpPanel panel = createPanel(panelType);
 	    if (panel != null) {
-		  shown = panel.showNodeHint(browser, editor, node);
+		  shown = panel.showNodeHelp(browser, editor, node);
 	    }
 	    return(shown);
 	  }
@@ -84,7 +84,7 @@ public class HintManager extends InsightPopup {
 		boolean shown = false;
 		HelpPanel panel = createPanel(panelType);
 		if (panel != null) {
-			shown = panel.showSymbolHint(project, className,  memberName, signature);
+			shown = panel.showSymbolHelp(project, className,  memberName, signature);
 		}
 		return(shown);
 	}
@@ -112,7 +112,7 @@ public class HintManager extends InsightPopup {
 		boolean shown = false;
 		// Entries that aren't MemberItems show nothing and return false.
 		if (hintPanel != null && selectedObj != null && selectedObj instanceof MemberItem) {
-			shown = hintPanel.showMember((MemberItem) selectedObj, project, editor, parent, location);
+			shown = hintPanel.showMemberHelp((MemberItem) selectedObj, project, editor, parent, location);
 		}
 		return(shown);
 	}

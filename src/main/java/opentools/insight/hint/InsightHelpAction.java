@@ -20,7 +20,7 @@ import opentools.codegen.StubGenerator;
 import opentools.javadoc.DeclarationFormatter;
 import opentools.javadoc.MarkerCache;
 import opentools.javadoc.MemberDescriptor;
-import opentools.insight.hint.help.HelpPanel;
+import opentools.insight.help.HelpPanel;
 import opentools.permission.FeaturePermission;
 import opentools.permission.PermissionProvider;
 import opentools.productivity.ClassInsightSettings;
@@ -71,7 +71,7 @@ public class InsightHelpAction extends EditorAction implements PermissionProvide
     public void actionPerformed(ActionEvent e) {
     	// check the activation status of the tool
 		if (!(ProductivityActions.actionList.implies(actionId) && ClassInsightSettings.isLshEnabled())) return;
-		if (ClassInsightSettings.requireLicense && !LicenseChecker.checkLicense()) return;
+		if (ClassInsightSettings.FLAG_B && !LicenseChecker.checkLicense()) return;
 	    // a popup that is still visible gets hidden instead
 	    if (!MemberPopupMonitor.hidePopup(Browser.getActiveBrowser())) {
 	        long startTime = 0;

@@ -334,7 +334,7 @@ public class MemberPopupMonitor
       this.monitor.getHelper().getTimer().stop();
       HintManager helper = this.monitor.getHelperContext();
       helper.ensurePanel();
-      helper.setWidth( -1);
+      helper.setAlignment( -1);
       this.monitor.caretPosition = -1;
     }
 
@@ -394,7 +394,7 @@ public class MemberPopupMonitor
      * Show the member hint for the list unless it is already showing.
      */
     public void applyPosition() {
-      if (! (this.monitor.getHelperContext().isShowing())) {
+      if (! (this.monitor.getHelperContext().getShowing())) {
         // The caret is read once per popup showing and reused until the popup hides. Hints
         // therefore refer to where the popup opened.
         if (this.monitor.caretPosition < 0) {

@@ -88,12 +88,12 @@ public abstract class PopupAction
       if (! (getTopic())) {
         helperContext.ensurePanel();
       }
-      else if (! (helperContext.isShowing())) {
+      else if (! (helperContext.getShowing())) {
         // p is converted in place to editor coordinates. Example: window at screen (400,300) with
         // width 250 and editor at screen (100,50) gives p = (300,250), so the hint goes at x 550.
         SwingUtilities.convertPointFromScreen(p, editor);
-        helperContext.setWidth(width);
-        helperContext.showAt(editor, p.x + width, p.y, 3);
+        helperContext.setAlignment(width);
+        helperContext.show(editor, p.x + width, p.y, 3);
       }
     }
     catch (Exception ex) {

@@ -25,9 +25,6 @@ public class AltClickHandler extends AbstractInputHandler {
       } else {
         ret = !mouseEvent.isControlDown();
       }
-
-      // This test sets the result in both settings: Alt down with Control up.
-      ret = !mouseEvent.isControlDown();
     }
 
     return ret;

@@ -74,7 +74,7 @@ public class HelpHoverHandler
   protected void hidePopup() {
     // The hint belongs to the help action, not to a local popup.
     if (HelpActions.insightAction != null) {
-      HelpActions.insightAction.dismiss();
+      HelpActions.insightAction.resetHint();
     }
   }
 
@@ -104,7 +104,7 @@ public class HelpHoverHandler
     int line = ic.getPending().range.startOffset + 1;
     EditorPane curPane = ic.getEditor();
     if (HelpActions.insightAction != null) {
-      HelpActions.insightAction.updateLine(curPane, line);
+      HelpActions.insightAction.showHint(curPane, line);
     }
   }
 

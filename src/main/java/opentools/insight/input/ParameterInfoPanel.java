@@ -8,7 +8,7 @@ import java.awt.Insets;
 
 import javax.swing.JPanel;
 
-import opentools.insight.help2.HelpPanel;
+import opentools.insight.help2.HelpPanel2;
 import opentools.insight.help2.InsightColors;
 import opentools.insight.help2.StyledLabel;
 
@@ -16,7 +16,7 @@ import opentools.insight.help2.StyledLabel;
  * Popup body with up to three label and value rows: class, member and parameters. Rows whose text
  * is blank are hidden.
  */
-public class ParameterInfoPanel extends HelpPanel {
+public class ParameterInfoPanel extends HelpPanel2 {
   GridBagLayout gridLayout = new GridBagLayout();
 
   StyledLabel paramsValue = new StyledLabel();

@@ -29,11 +29,11 @@ public class JavaDocMembersAction extends MemberPopup2 {
         setSuppressed(false);
         panel.getCaptionLabel().setText("Members:");
         panel.getHeader().setIcon(Images.JAVADOC_INSIGHT);
-        panel.getHeader().setTitle(actionID);
+        panel.getHeader().setText(actionID);
         panel.getList().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         panel.getAcceptButton().setToolTipText("Close Popup and Insert JavaDoc for Selected Members");
         panel.getOptionsPanel().setVisible(false);
-        panel.setTriggerKey(46);
+        panel.setCommitKey(46);
         putValue(LONG_DESCRIPTION, "Insert JavaDoc for Selected Members");
         permission = new FeaturePermission(actionID, 4L);
     }
@@ -51,7 +51,7 @@ public class JavaDocMembersAction extends MemberPopup2 {
     /**
      * The modifiers are ignored; a null selection inserts nothing.
      */
-    protected void acceptWithModifiers(int modifiers) {
+    public void acceptWithModifiers(int modifiers) {
         Object[] objects = panel.getList().getSelectedValues();
         if (objects != null)
             insertMembers(objects);
@@ -107,7 +107,7 @@ public class JavaDocMembersAction extends MemberPopup2 {
      * When duplicates are disallowed, the prefix becomes the display name of the last item if it
      * is a method, and is reset otherwise, before the superclass prepares the items.
      */
-    protected boolean prepareItems() {
+    protected boolean computeResults() {
         if (!allowsDuplicates()) {
             List items = getItemSource().getItems();
             String value = "";
@@ -120,7 +120,7 @@ public class JavaDocMembersAction extends MemberPopup2 {
             }
             prefix = value;
         }
-        return super.prepareItems();
+        return super.computeResults();
     }
 
     protected FeaturePermission permission;

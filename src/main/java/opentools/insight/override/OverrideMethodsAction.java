@@ -106,25 +106,25 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
     panel.getList().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     // A context change reloads and refilters the list through this listener.
     selector.addChangeListener(new OverrideStateListener(this));
-    // Constructors are always listed unfiltered (prepareList passes a null filter), so typing is
+    // Constructors are always listed unfiltered (computeResults passes a null filter), so typing is
     // switched off.
-    if (constructorMode) panel.getTextField().setEnabled(false);
-    panel.getLabel().setText(constructorMode ? "Override Constructors:" : "Override Methods:");
+    if (constructorMode) panel.getInputField().setEnabled(false);
+    panel.getCaptionLabel().setText(constructorMode ? "Override Constructors:" : "Override Methods:");
     panel.getHeader().setIcon(constructorMode ? Images.OVERRIDE_CONSTRUCTORS : Images.OVERRIDE_METHODS);
-    panel.getHeader().setTitle(name);
-    ((ActionButton)panel.getOkButton()).setToolTipText(constructorMode ? "Close Popup and Override Selected Constructors:" : "Close Popup and Override Selected Methods:");
-    panel.getOkButton().addActionListener(new OverrideConfirmListener(this));
-    panel.getCancelButton().addActionListener(new CancelListener(this));
-    ((ActionGroup)((ActionButton)panel.getGroupButton()).getAction()).add(getActionGroup());
+    panel.getHeader().setText(name);
+    ((ActionButton)panel.getAcceptButton()).setToolTipText(constructorMode ? "Close Popup and Override Selected Constructors:" : "Close Popup and Override Selected Methods:");
+    panel.getAcceptButton().addListener(new OverrideConfirmListener(this));
+    panel.getCloseButton().addListener(new CancelListener(this));
+    ((ActionGroup)((ActionButton)panel.getActionButton()).getAction()).add(getActionGroup());
     // Constructor mode has no wizard: the button is disabled and gets no listener.
     if (constructorMode) {
       ((JComponent)panel.getWizardButton()).setEnabled(false);
     } else {
       ((ActionButton)panel.getWizardButton()).setToolTipText("Invoke the Override Methods Wizard");
-      panel.getWizardButton().addActionListener(new OpenWizardListener(this));
+      panel.getWizardButton().addListener(new OpenWizardListener(this));
     }
-    panel.setKeyBinding(new OverrideToolbarAction(this));
-    panel.setPreferredWidth(44);
+    panel.setHelpDelegate(new OverrideToolbarAction(this));
+    panel.setVisibleColumns(44);
     putValue(Action.SHORT_DESCRIPTION, name);
     putValue(Action.LONG_DESCRIPTION, constructorMode ? "Allows selecting constructors to override and overriding them." : "Allows selecting methods to override and overriding them.");
     putValue("ActionGroup", groupName);
@@ -142,7 +142,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
     // The popup opens only when the permission is implied and the setting is on; with
     // LICENSE_CHECK set, a failed license check also stops it, with no message here.
     if (ProductivityActions.actionList.implies(actionKey) && ClassInsightSettings.isLshEnabled()) {
-      if (ClassInsightSettings.LICENSE_CHECK) {
+      if (ClassInsightSettings.FLAG_B) {
         if (LicenseChecker.checkLicense()) super.actionPerformed(actionEvent);
       } else {
         super.actionPerformed(actionEvent);
@@ -166,7 +166,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
 
   // Set up the list and fill it with the available methods or constructors.
   // Returns false if that failed.
-  protected boolean prepareList() {
+  protected boolean computeResults() {
     boolean result = true;
     try {
       // Model and renderer are installed once, later calls only refilter; filterList casts the
@@ -185,7 +185,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
         // Marks the text change as programmatic; reset in finally even if setText throws.
         updatingText = true;
         try {
-          JTextComponent text = panel.getTextField();
+          JTextComponent text = panel.getInputField();
           text.setText(prefix);
           // The whole prefix is selected so further typing replaces it; a null prefix skips caret
           // and selection.
@@ -259,8 +259,8 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
       }
       // True whenever members were loaded, even if none matched the filter.
       result = true;
-      if (panel.isPopupShowing()) {
-        panel.repaintPopup();
+      if (panel.isPreviewShown()) {
+        panel.updatePreview();
       }
     }
     return result;
@@ -276,14 +276,14 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
     // Size taken before filtering so the popup is relaid out only when the entry count changed.
     int oldSize = model.getSize();
     filterList(filter);
-    if (panel.getPopup() != null && panel.getPopup().isVisible()) {
+    if (panel.getHelpWindow() != null && panel.getHelpWindow().isVisible()) {
       if (oldSize != model.getSize()) {
         // positionPopup receives the height from before the resize.
-        int oldHeight = panel.getPopup().getSize().height;
-        panel.prepareLayout();
-        panel.getPopup().setSize(panel.getPreferredSize());
+        int oldHeight = panel.getHelpWindow().getSize().height;
+        panel.relayout();
+        panel.getHelpWindow().setSize(panel.getPreferredSize());
         positionPopup(oldHeight);
-        panel.getPopup().validate();
+        panel.getHelpWindow().validate();
       }
     }
   }
@@ -291,7 +291,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
 
   protected void updateResults() {
     refreshProjectCache();
-    currentWord = panel.getTextField().getText();
+    currentWord = panel.getInputField().getText();
     filterAndResize(currentWord);
     updateSelection();
   }
@@ -306,7 +306,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
     if ("".equals(currentWord) || currentWord == null) {
       panel.getList().clearSelection();
     } else if (panel.getList().getModel().getSize() > 0) {
-      panel.showResults(currentWord, isPrefixMatch(), isCaseInsensitive(), new OverrideLabelProvider(this));
+      panel.selectMatch(currentWord, isPrefixMatch(), isCaseInsensitive(), new OverrideLabelProvider(this));
     }
   }
 
@@ -327,7 +327,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
   }
 
 
-  protected void acceptWithModifiers(int modifiers) {
+  public void acceptWithModifiers(int modifiers) {
     // Does nothing without a selection, a JBProject or a current class; the undo group is closed
     // in finally even if insertion throws.
     Object[] selected = panel.getList().getSelectedValues();
@@ -469,7 +469,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
 
   /** Returns whether names are matched by prefix rather than by substring. */
   protected boolean isPrefixMatch() {
-    return ClassInsightSettings.isPrefixMatch();
+    return ClassInsightSettings.isStartWith();
   }
 
 
@@ -566,7 +566,7 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
    * Updates the HintManager to match the currently selected item.
    */
   protected void highlightSelectedMethod() {
-    if (controller.isEnabled() && panel.getList().getModel().getSize() > 0) {
+    if (controller.getEnabled() && panel.getList().getModel().getSize() > 0) {
       Object selected = panel.getList().getSelectedValue();
       JotMethod method;
       if (selected != null) {
@@ -579,8 +579,8 @@ public class OverrideMethodsAction extends CompletionAction implements ListSelec
           if (manager.showSymbolHint(getActiveJBProject(), desc.className, desc.memberName, desc.parameterTypeNames)) {
             manager.setVerticalGap(-1);
             manager.setAlignment(panel.getWidth());
-            manager.show(controller);
-            manager.show(panel, panel.getPopup().getSize().width, 0);
+            manager.setParentPopup(controller);
+            manager.show(panel, panel.getHelpWindow().getSize().width, 0);
           }
         }
       }

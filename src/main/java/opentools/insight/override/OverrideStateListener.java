@@ -27,8 +27,8 @@ class OverrideStateListener implements ChangeListener
      outer.loadMethods(prj.getJotPackages());
     if (outer.groupBuilt)
     {
-      if (outer.panel.isPopupShowing())
-          outer.panel.setPopupVisible(false);
+      if (outer.panel.isPreviewShown())
+          outer.panel.setPreviewShown(false);
       outer.filterAndResize(outer.currentWord);
       outer.updateSelection();
     }

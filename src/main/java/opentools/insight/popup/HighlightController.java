@@ -62,7 +62,7 @@ public class HighlightController extends NavigationHandler
      */
     public void onEvent(InsightEvent evt)
     {
-      if( !ProductivityActions.actionList.implies(getHighlightPermission()) )
+      if( !ProductivityActions.actionList.implies(getPermission()) )
       {
         return;
       }
@@ -97,7 +97,7 @@ public class HighlightController extends NavigationHandler
 
     protected void jumpToJotObject(Object jot, int offset)
     {
-      if (!ProductivityActions.actionList.implies(getHighlightPermission())) {
+      if (!ProductivityActions.actionList.implies(getPermission())) {
         return;
       }
 
@@ -132,7 +132,7 @@ public class HighlightController extends NavigationHandler
                             public void run() {
                                 // Permission is checked again when the deferred task runs, since
                                 // it is read afresh at that point.
-                                if( !ProductivityActions.actionList.implies(getHighlightPermission()) )
+                                if( !ProductivityActions.actionList.implies(getPermission()) )
                                 {
                                     return;
                                 }

@@ -22,7 +22,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.text.Element;
 
 import opentools.javadoc.DeclarationFormatter.SegmentList;
-import opentools.insight.help2.HelpPanel;
+import opentools.insight.help2.HelpPanel2;
 import opentools.insight.help2.InsightPopup;
 import opentools.permission.FeaturePermission;
 import opentools.productivity.ProductivityActions;
@@ -36,7 +36,7 @@ import opentools.timeout.highlight.UnderlinePainter;
  * highlight permission is granted, the editor gets its own insight controller, which becomes the
  * current one while the popup is visible.
  */
-public class HintPopup extends HelpPanel  {
+public class HintPopup extends HelpPanel2  {
 
   // Components of the hint pop-up window
   private EditorPane editorPane = null;

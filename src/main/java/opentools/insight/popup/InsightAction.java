@@ -175,11 +175,11 @@ public class InsightAction extends EditorAction implements PermissionProvider {
       MarkerCache foundMarkers = null;
       int searchDepth = getSearchDepth();
       boolean dialog = ClassInsightSettings.isEnableInsightClassDialog();
-      foundMarkers = HintBuilder.buildHint(file, position, true,
+      foundMarkers = HintBuilder.parseFile(file, position, true,
                                            searchDepth, (EditorDocument)editor.getDocument(),dialog);
 
       SegmentList result = null;
-      // If buildHint returns null, markers stays an empty list and no hint is produced.
+      // If parseFile returns null, markers stays an empty list and no hint is produced.
       if (foundMarkers != null) {
           markers = foundMarkers.getMembers();
           finish = System.currentTimeMillis();
@@ -258,6 +258,13 @@ public class InsightAction extends EditorAction implements PermissionProvider {
     catch (Exception e) {
         e.printStackTrace(System.out);
     }
+  }
+
+  /**
+   * True while actionPerformed parses and shows a hint.
+   */
+  public boolean isBusy() {
+    return running;
   }
 
   /**

@@ -83,7 +83,7 @@ public final class LicensePermission extends opentools.permission.FeaturePermiss
 
 		}
 
-		setReadOnly();
+		makeReadOnly();
 
 	}
 

@@ -203,20 +203,20 @@ public class PackageSelectionPanel extends JPanel
 	  String s3;
 	  if (s2.equals(""))
 	  {
-		s3 = s + ClassInsightSettings.PACKAGE_SEPARATOR;
+		s3 = s + ClassInsightSettings.NAME_SEPARATOR;
 	  }
-	  else if (s2.endsWith(ClassInsightSettings.PACKAGE_SEPARATOR))
+	  else if (s2.endsWith(ClassInsightSettings.NAME_SEPARATOR))
 	  {
-		s3 = s2 + s + ClassInsightSettings.PACKAGE_SEPARATOR;
+		s3 = s2 + s + ClassInsightSettings.NAME_SEPARATOR;
 	  }
 	  else if (s2.endsWith("."))
 	  {
 		String s4 = s2.substring(0, s2.length() - 1);
-		s3 = s4 + ClassInsightSettings.PACKAGE_SEPARATOR + s + ClassInsightSettings.PACKAGE_SEPARATOR;
+		s3 = s4 + ClassInsightSettings.NAME_SEPARATOR + s + ClassInsightSettings.NAME_SEPARATOR;
 	  }
 	  else
 	  {
-		s3 = s2 + ClassInsightSettings.PACKAGE_SEPARATOR + s + ClassInsightSettings.PACKAGE_SEPARATOR;
+		s3 = s2 + ClassInsightSettings.NAME_SEPARATOR + s + ClassInsightSettings.NAME_SEPARATOR;
 	  }
 	  packagesArea.setText(s3);
 	}

@@ -89,8 +89,8 @@ public class ProductivityOptionsPanel extends JPanel
 		packagesPanel.setBorder( packagesExclusionBorder );
 		// Only the packages panel gets its own check box and label text; the imports panel keeps
 		// ImportPanel's defaults.
-		packagesPanel.setCheckBoxText("Enable packages exclusion");
-		packagesPanel.setLabelText("Exclude packages");
+		packagesPanel.setGroupCheckText("Enable packages exclusion");
+		packagesPanel.setBorderTitle("Exclude packages");
 		// Add order does not matter here; gridy alone fixes the row. All three rows have weighty
 		// 1.0, so extra height is split evenly between them. The spacer's weightx 1.0 lets the
 		// column widen, and BOTH fill stretches both panels to that width.
@@ -105,11 +105,11 @@ public class ProductivityOptionsPanel extends JPanel
 
   public void setImportsText( String txt )
   {
-    importsPanel.setItems( txt );
+    importsPanel.setPackageText( txt );
   }
   public String getImportsText( )
   {
-    return importsPanel.getItems( );
+    return importsPanel.getPackageText( );
   }
   /**
    * The enabled flag is the ImportPanel's own enabled state, which saveSettings writes back as the
@@ -125,11 +125,11 @@ public class ProductivityOptionsPanel extends JPanel
   }
   public void setPackagesText( String txt )
   {
-    packagesPanel.setItems( txt );
+    packagesPanel.setPackageText( txt );
   }
   public String getPackagesText( )
   {
-    return packagesPanel.getItems( );
+    return packagesPanel.getPackageText( );
   }
   public void setPackagesEnabled( boolean value )
   {
@@ -144,20 +144,20 @@ public class ProductivityOptionsPanel extends JPanel
    */
   public void loadSettings( JBProject project )
   {
-    setImportsEnabled( ClassInsightSettings.isBeautifyImportsEnabled( project ) );
-    setImportsText( ClassInsightSettings.getBeautifyImports( project ) );
-    setPackagesEnabled( ClassInsightSettings.isPackagesExclusionEnabled( project ) );
-    setPackagesText( ClassInsightSettings.getExcludedPackages( project ) );
+    setImportsEnabled( ClassInsightSettings.isGroupImports( project ) );
+    setImportsText( ClassInsightSettings.getGroupNames( project ) );
+    setPackagesEnabled( ClassInsightSettings.isExPackages( project ) );
+    setPackagesText( ClassInsightSettings.getExPackagesNames( project ) );
   }
   /**
    * Writes all four values back every time, whether or not anything was edited.
    */
   public void saveSettings( JBProject project )
   {
-    ClassInsightSettings.setBeautifyImportsEnabled( project, isImportsEnabled( ) );
-    ClassInsightSettings.setBeautifyImports( project, getImportsText( ) );
-    ClassInsightSettings.setPackagesExclusionEnabled( project, isPackagesEnabled( ) );
-    ClassInsightSettings.setExcludedPackages( project, getPackagesText( ) );
+    ClassInsightSettings.setGroupImports( project, isImportsEnabled( ) );
+    ClassInsightSettings.setGroupNames( project, getImportsText( ) );
+    ClassInsightSettings.setExPackages( project, isPackagesEnabled( ) );
+    ClassInsightSettings.setExPackagesNames( project, getPackagesText( ) );
   }
   
 }

@@ -3,7 +3,12 @@ package com.borland.compiler.symtab;
 
 import com.borland.compiler.frontend.StdClassFile;
 
+/** A compiler project; cur is the one a parse runs in. */
 public class Proj {
-    public Proj(StdClassFile a0) {}
+    /** Stand-in wiring: where the project reads class files from. */
+    public final StdClassFile classFile;
+
+    public Proj(StdClassFile classFile) { this.classFile = classFile; }
+
     public static Proj cur;
 }

@@ -8,4 +8,6 @@ public interface JotClassSource extends JotClass, JotSourceElement {
     JotMethodSource addConstructor(JotMarker a0, boolean a1);
     void addInterface(JotMarker a0, boolean a1, String a2);
     void setSuperclass(String a0);
+    /** Stand-in wiring: member, local and anonymous classes declared directly in this class. */
+    JotClass[] getInnerClasses();
 }

@@ -3,4 +3,6 @@ package com.borland.jbuilder.jot;
 
 
 public class JotParseException extends RuntimeException {
+    /** Stand-in wiring: the parse problem as the message. */
+    public JotParseException(String message) { super(message); }
 }

@@ -4,4 +4,6 @@ package com.borland.jbuilder.jot;
 
 public interface JotSourceElement extends JotMarker, JotCommentable {
     JotSourceElement getParent();
+    /** Stand-in wiring: the offset just after the element's text. */
+    int getEndPosition();
 }

@@ -4,12 +4,16 @@ package com.borland.primetime.build;
 import com.borland.primetime.node.Project;
 import com.borland.primetime.vfs.Url;
 
+/**
+ * Told of one build's events. Every problem is reported through both buildProblem forms (with
+ * and without the project), so a listener overrides one of them. Lines and columns are 1-based.
+ */
 public interface BuildListener {
-    default void buildProblem(BuildProcess a0, Url a1, boolean a2, String a3, int a4, int a5, String a6) { }
-    default void targetStarted(BuildProcess a0, String a1) { }
-    default void buildStart(BuildProcess a0) { }
-    default void buildFinish(BuildProcess a0) { }
-    default void buildMessage(BuildProcess a0, String a1, String a2) { }
-    default void buildStatus(BuildProcess a0, String a1, boolean a2) { }
-    default void buildProblem(BuildProcess a0, Project a1, Url a2, boolean a3, String a4, int a5, int a6, String a7) { }
+    default void buildProblem(BuildProcess process, Url url, boolean error, String message, int line, int column, String problemSource) { }
+    default void targetStarted(BuildProcess process, String target) { }
+    default void buildStart(BuildProcess process) { }
+    default void buildFinish(BuildProcess process) { }
+    default void buildMessage(BuildProcess process, String category, String message) { }
+    default void buildStatus(BuildProcess process, String status, boolean important) { }
+    default void buildProblem(BuildProcess process, Project project, Url url, boolean error, String message, int line, int column, String problemSource) { }
 }

@@ -3,6 +3,7 @@ package com.borland.primetime.build;
 
 import com.borland.primetime.node.Project;
 
+/** A step a builder adds to a build's task list; it runs after the compile. */
 public interface BuildTask {
-    boolean build(BuildProcess a0, Project a1, boolean a2);
+    boolean build(BuildProcess process, Project project, boolean rebuild);
 }

@@ -3,6 +3,7 @@ package com.borland.primetime.editor;
 
 import javax.swing.Action;
 
+/** The editor actions the Macintosh keymap binds by name. */
 public class AppleActions {
-    public static Action[] getActions() { return null; }
+    public static Action[] getActions() { return EditorManager.getEditorActions(); }
 }

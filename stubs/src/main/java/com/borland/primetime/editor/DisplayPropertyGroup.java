@@ -4,7 +4,8 @@ package com.borland.primetime.editor;
 import com.borland.primetime.properties.GlobalIntegerProperty;
 import com.borland.primetime.properties.GlobalProperty;
 
+/** The editor's display settings. */
 public class DisplayPropertyGroup {
-    public static GlobalProperty FONT_FAMILY;
-    public static GlobalIntegerProperty FONT_SIZE;
+    public static GlobalProperty FONT_FAMILY = new GlobalProperty("editor", "font_family", "Monospaced");
+    public static GlobalIntegerProperty FONT_SIZE = new GlobalIntegerProperty("editor", "font_size", 12);
 }

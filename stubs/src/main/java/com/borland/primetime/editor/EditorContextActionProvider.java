@@ -3,7 +3,8 @@ package com.borland.primetime.editor;
 
 import javax.swing.Action;
 
+/** Adds an action to the editor's right-click menu; higher priorities come first. */
 public interface EditorContextActionProvider {
-    Action getContextAction(EditorPane a0);
+    Action getContextAction(EditorPane pane);
     int getPriority();
 }

@@ -3,6 +3,13 @@ package com.borland.primetime.editor;
 
 import javax.swing.Icon;
 
+/** A heading under which editor options are grouped. */
 public class EditorOptionCategory {
-    public EditorOptionCategory(String a0, Icon a1) {}
+    final String name;
+    final Icon icon;
+
+    public EditorOptionCategory(String name, Icon icon) {
+        this.name = name;
+        this.icon = icon;
+    }
 }

@@ -3,6 +3,15 @@ package com.borland.primetime.node;
 
 import com.borland.primetime.vfs.Url;
 
+/** A file of a project. */
 public class FileNode extends Node {
-    public Url getUrl() { return null; }
+    private final Url url;
+
+    /** Stand-in wiring: the node of one file (projects create them through their getNode). */
+    public FileNode(Project project, Url url) {
+        super(project, url.getName());
+        this.url = url;
+    }
+
+    public Url getUrl() { return url; }
 }

@@ -3,7 +3,16 @@ package com.borland.primetime.node;
 
 import com.borland.primetime.vfs.Url;
 
+/** A project: the root node of its tree. */
 public class Project extends Node {
-    public Url getProjectPath() { return null; }
-    public String getDisplayName() { return null; }
+    private final Url projectPath;
+
+    /** Stand-in wiring: a project kept in the given folder. */
+    protected Project(Url projectPath, String displayName) {
+        super(null, displayName);
+        this.projectPath = projectPath;
+    }
+
+    public Project getProject() { return this; }
+    public Url getProjectPath() { return projectPath; }
 }

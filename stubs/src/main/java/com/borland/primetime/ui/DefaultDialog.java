@@ -3,7 +3,14 @@ package com.borland.primetime.ui;
 
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 
 public class DefaultDialog {
-    public static Frame findFrame(Container a0) { return null; }
+    /** The frame that holds the container, directly or through owned dialogs; null if none. */
+    public static Frame findFrame(Container c) {
+        Container w = c;
+        while (w != null && !(w instanceof Frame))
+            w = w instanceof Window ? ((Window) w).getOwner() : w.getParent();
+        return (Frame) w;
+    }
 }

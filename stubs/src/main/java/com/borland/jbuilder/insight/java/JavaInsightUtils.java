@@ -4,5 +4,8 @@ package com.borland.jbuilder.insight.java;
 import com.borland.compiler.frontend.AST;
 
 public class JavaInsightUtils {
-    public static String getName(AST a0) { return null; }
+    /** The qualified name of a package or import declaration ("java.util.List", "java.util.*"). */
+    public static String getName(AST ast) {
+        return ast == null ? null : ast.name;
+    }
 }

@@ -2,6 +2,15 @@
 package com.borland.jbuilder.jot.src;
 
 
+/** The characters of a source text (buf[start..start+length)) read by JotParser. */
 public class JotScanner {
-    public JotScanner(char[] a0, int a1, int a2) {}
+    final char[] buf;
+    final int start;
+    final int length;
+
+    public JotScanner(char[] buf, int start, int length) {
+        this.buf = buf;
+        this.start = start;
+        this.length = length;
+    }
 }

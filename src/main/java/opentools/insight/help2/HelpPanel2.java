@@ -33,7 +33,7 @@ import opentools.timeout.ShadowBorder;
  * Help panel that reloads key strokes when its window pops up and repaints itself with a new look
  * when the insight settings change.
  */
-public class HelpPanel extends JPanel
+public class HelpPanel2 extends JPanel
 	implements HelpTarget, ChangeListener, PopupMenuListener, AncestorListener, PropertyChangeListener
 {
 	protected HelpWindow window = null;
@@ -50,7 +50,7 @@ public class HelpPanel extends JPanel
 	protected int horizontalPlacement = HelpWindow.PLACEMENT_CENTER;
 	protected Point location = null;
 
-	public HelpPanel( LayoutManager layout, boolean isDoubleBuffered )
+	public HelpPanel2( LayoutManager layout, boolean isDoubleBuffered )
 	{
 		super( layout, isDoubleBuffered );
 		// Registers with the shared settings; detach() removes this listener again.
@@ -66,7 +66,7 @@ public class HelpPanel extends JPanel
 		return helpDelegate;
 	}
 
-	public HelpPanel()
+	public HelpPanel2()
 	{
 		getSettings().addChangeListener( this );
 		setBorder(border);
@@ -99,7 +99,7 @@ public class HelpPanel extends JPanel
 			if ( ((Component)this.window).isLightweight() )
 			{
 				setBorder(border);
-				border.setColor(defaultBorderColor());
+				border.setShadowColor(defaultBorderColor());
 			}
 			else
 			{
@@ -130,7 +130,7 @@ public class HelpPanel extends JPanel
 		// JPanel's constructor calls updateUI before field initializers run, so border can still
 		// be null here.
 		if ( border != null )
-			border.setColor(defaultBorderColor());
+			border.setShadowColor(defaultBorderColor());
 	}
 
 	public void activate()

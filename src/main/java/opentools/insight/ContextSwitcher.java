@@ -45,7 +45,7 @@ import opentools.productivity.activation.ActivationManager;
 
 import projects.Productivity.Productivity;
 
-public class ClassSourceResolver
+public class ContextSwitcher
 {
     private CompletionPanel host = null;
     private MarkerCache discovery = null;
@@ -78,7 +78,7 @@ public class ClassSourceResolver
     private static final int TOKEN_COUNT = 7;
     private static final boolean DEBUG = false;
 
-    public ClassSourceResolver(CompletionPanel host)
+    public ContextSwitcher(CompletionPanel host)
     {
         this.host = host;
         upButton = this.host.getUpButton();
@@ -304,6 +304,21 @@ public class ClassSourceResolver
     public List getContexts()
     {
         return discovery != null ? discovery.getMembers() : null;
+    }
+
+    public JotClass getJotClass()
+    {
+        return getCurrentContext();
+    }
+
+    public JotClass getClassSource()
+    {
+        return getCurrentContext();
+    }
+
+    public List getItems()
+    {
+        return getContexts();
     }
 
     public String getSourceName()
