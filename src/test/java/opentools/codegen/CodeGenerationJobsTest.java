@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.borland.jbuilder.jot.JotClassSource;
 import com.borland.jbuilder.jot.JotField;
 import com.borland.jbuilder.jot.JotMethod;
-import com.borland.jbuilder.jot.JotPackages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,13 +112,14 @@ public class CodeGenerationJobsTest {
         assertTrue(sample.text(), sample.text().contains("    public void setCount(int countValue)\n    {\n        this.count = countValue;\n    }\n"));
     }
 
-    /** Easy JavaDoc: a comment for the method at the caret with its parameters, result and exceptions. */
+    /** Easy JavaDoc: a comment for the method at the caret with its parameters, result, exceptions and the chosen tags. */
     @Test
     public void easyJavaDocDocumentsTheMethodAtTheCaret() throws Exception {
         sample = new SampleProject(tmp.getRoot(), "p/Calc.java", "package p;\n\npublic class Calc {\n"
             + "    public int divide(int a, int b) throws ArithmeticException {\n        return a / b;\n    }\n}\n");
         ClassInsightSettings.setJdGenerateMAuthor(sample.project, true);
         ClassInsightSettings.setJdGenerateMSince(sample.project, true);
+        ClassInsightSettings.setJdGenerateMDeprecated(sample.project, true);
         sample.caretAt("return");
         final MarkerCache cache = sample.parse();
         SampleProject.onEdt(() -> {
@@ -128,7 +128,7 @@ public class CodeGenerationJobsTest {
         });
         assertTrue(sample.text(), sample.text().contains("public class Calc {\n    /**\n"));
         assertTrue(sample.text(), sample.text().contains("     * @param a\n     * @param b\n     * @throws ArithmeticException\n"
-            + "     * @author \n     * @since \n     */\n    public int divide("));
+            + "     * @author \n     * @deprecated \n     * @since \n     */\n    public int divide("));
         assertTrue(sample.text(), sample.text().contains("     * @return "));
     }
 }

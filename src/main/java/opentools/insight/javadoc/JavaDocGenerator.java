@@ -28,8 +28,12 @@ import opentools.productivity.ClassInsightSettings;
  */
 public class JavaDocGenerator {
 
+    /**
+     * Deprecated-tag option, chosen the same way as the author option.
+     */
     private static final boolean isDisabledOption(boolean forMethod, JBProject project) {
-        return false;
+        return forMethod ? ClassInsightSettings.isJdGenerateMDeprecated(project) :
+            ClassInsightSettings.isJdGenerateCDeprecated(project);
     }
 
     /**
@@ -152,7 +156,7 @@ public class JavaDocGenerator {
      * true, at most a blank line is added and never a comment.
      */
     public static void insertComment(JotSourceFile sourceFile, JotMarker target, JBProject project,
-                                     boolean blankFlag, boolean overwriteBehavior, boolean automatic, String commentText, List paramNames, String sinceText) {
+                                     boolean blankFlag, boolean overwriteBehavior, boolean automatic, String commentText, List paramNames, String returnText) {
         // only a blank line is added when requested and generation is not enabled
         if (blankFlag && isBlankLinesAllowed(project))
             blankFlag = false;
@@ -191,7 +195,7 @@ public class JavaDocGenerator {
                             getCommentStyle(true, project),
                             authorName);
                     } else {
-                        // Manual mode passes the caller's text, since text and parameter names,
+                        // Manual mode passes the caller's text, return text and parameter names,
                         // with the author as a one-element list.
                         List authors = new ArrayList();
                         authors.add(authorName);
@@ -202,7 +206,7 @@ public class JavaDocGenerator {
                             getSetting(true, project),
                             getCommentStyle(true, project),
                             commentText,
-                            sinceText,
+                            returnText,
                             paramNames,
                             null,
                             authors,

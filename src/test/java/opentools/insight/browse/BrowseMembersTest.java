@@ -3,7 +3,6 @@ package opentools.insight.browse;
 import static org.junit.Assert.*;
 
 import com.borland.jbuilder.jot.JotClass;
-import com.borland.jbuilder.jot.JotMarker;
 import com.borland.jbuilder.jot.JotSourceFile;
 
 import javax.swing.JList;

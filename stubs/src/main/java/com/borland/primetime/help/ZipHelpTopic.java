@@ -22,12 +22,12 @@ public class ZipHelpTopic implements HelpTopic {
         this.page = page;
     }
 
-    /** Shows the page in a help window owned by owner; nothing happens when the page is missing. */
+    /** Shows the page in a help window owned by owner (titled by the page); nothing happens when the page is missing. */
     public void show(Window owner) {
         HelpViewer viewer = HelpSystem.getHelpViewer();
         URL url = viewer.findPage("[" + archive + "]" + File.separator + page);
         if (url != null) {
-            viewer.show(url, owner, toString());
+            viewer.show(url, owner, null);
         }
     }
 

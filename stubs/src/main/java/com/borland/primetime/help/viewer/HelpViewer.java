@@ -139,7 +139,7 @@ public class HelpViewer {
 
     /**
      * Shows the page in a help window: in window itself when it is an empty dialog, else in the
-     * viewer's help window (owned by window).
+     * viewer's help window (owned by window). A null title shows the page's own.
      */
     public void show(URL page, Window owner, String title) {
         JDialog dialog;
@@ -159,8 +159,11 @@ public class HelpViewer {
             dialog.setSize(800, 600);
             dialog.setLocationRelativeTo(owner);
         }
-        dialog.setTitle(title != null && title.length() > 0 ? title : "Help");
         pane.browser.renderContentFully(new ContentLoader(page, "text/html"), pane.browser.getViewportId());
+        if (title == null || title.length() == 0) {
+            title = pane.browser.getDocumentTitle();
+        }
+        dialog.setTitle(title != null && title.length() > 0 ? title : "Help");
         pane.browser.updateControlStates();
         pane.browser.updateStatus();
         dialog.setVisible(true);

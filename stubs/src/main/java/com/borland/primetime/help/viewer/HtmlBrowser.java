@@ -169,6 +169,12 @@ public class HtmlBrowser extends StormBase {
         updateStatus();
     }
 
+    /** The title of the page shown, or null. */
+    String getDocumentTitle() {
+        Object title = pane.getDocument().getProperty(Document.TitleProperty);
+        return title != null ? title.toString() : null;
+    }
+
     public Object getHistoryManager() {
         return history;
     }
