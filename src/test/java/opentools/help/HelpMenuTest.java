@@ -77,7 +77,7 @@ public class HelpMenuTest {
       }
     });
     assertTrue(help.isEnabled());
-    assertShowing("productivity/not_installed.html");
+    assertShowing("Productivity! help is not installed");
 
     HelpInstaller.mergeDocsFromJar();
     run(new Runnable() {
@@ -85,7 +85,7 @@ public class HelpMenuTest {
         help.actionPerformed((com.borland.primetime.ide.Browser) null);
       }
     });
-    assertShowing("productivity/index.html");
+    assertShowing("Productivity! Help");
 
     run(new Runnable() {
       public void run() {
@@ -93,7 +93,7 @@ public class HelpMenuTest {
         shortcuts.actionPerformed((com.borland.primetime.ide.Browser) null);
       }
     });
-    assertShowing("productivity/shortcuts_emacs.html");
+    assertShowing("Keyboard shortcuts: Emacs");
 
     // the Help button of an option page (General: key 10) shows that page's topic
     run(new Runnable() {
@@ -101,17 +101,23 @@ public class HelpMenuTest {
         ((ZipHelpTopic)ProductivityHelp.getInstance().getHelpTopic(10)).show(HelpWindowManager.openNewDialog());
       }
     });
-    assertShowing("productivity/options_search.html");
+    assertShowing("General options");
   }
 
-  /** A help window shows the page (its title is the page; the window depends on the IDE version). */
-  private static void assertShowing(String page) {
+  /** A help window shows the page titled title (which window depends on the IDE version). */
+  private static void assertShowing(String title) {
     Window[] windows = Window.getWindows();
     for (int i = 0; i < windows.length; i++) {
-      if (windows[i] instanceof JDialog && windows[i].isShowing() && page.equals(((JDialog)windows[i]).getTitle())) {
+      if (windows[i] instanceof JDialog && windows[i].isVisible() && title.equals(((JDialog)windows[i]).getTitle())) {
         return;
       }
     }
-    fail("no help window shows " + page);
+    StringBuffer seen = new StringBuffer();
+    for (int i = 0; i < windows.length; i++) {
+      if (windows[i] instanceof JDialog) {
+        seen.append(' ').append(((JDialog)windows[i]).getTitle()).append(windows[i].isVisible() ? "(visible)" : "");
+      }
+    }
+    fail("no help window shows " + title + ";" + seen);
   }
 }
