@@ -89,8 +89,14 @@ public class HelpMenuTest {
 
     run(new Runnable() {
       public void run() {
+        String keymap = EditorManager.getKeymap().getName();
         EditorManager.setKeymap("Emacs");
-        shortcuts.actionPerformed((com.borland.primetime.ide.Browser) null);
+        try {
+          shortcuts.actionPerformed((com.borland.primetime.ide.Browser) null);
+        }
+        finally {
+          EditorManager.setKeymap(keymap);
+        }
       }
     });
     assertShowing("Keyboard shortcuts: Emacs");

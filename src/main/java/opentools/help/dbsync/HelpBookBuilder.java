@@ -8,6 +8,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.jar.Attributes;
@@ -18,7 +20,7 @@ import java.util.jar.Manifest;
 import opentools.help.StreamUtil;
 
 /**
- * Builds the help book productivity_docs.jar (run by the Maven build): the pages of
+ * Builds the help book productivity_docs.jar, which belongs in the IDE's doc folder: the pages of
  * &lt;pages&gt;/productivity/*.html, and the table of contents and url list
  * (productivity_toc.dat, productivity_url.dat) that HelpInstaller.mergeDocsFromJar merges into
  * the IDE's help database. index.html is the top topic, the other pages (by name) its children.
@@ -74,20 +76,28 @@ public class HelpBookBuilder {
     if (jarFile.getParentFile() != null) {
       jarFile.getParentFile().mkdirs();
     }
-    JarOutputStream out = new JarOutputStream(new FileOutputStream(jarFile), manifest);
+    // Written beside the jar and then moved over it, so a reader never sees a half-written book.
+    File part = File.createTempFile(BOOK_NAME, ".part", jarFile.getAbsoluteFile().getParentFile());
     try {
-      addEntry(out, tocFile.getName(), tocFile);
-      addEntry(out, urlFile.getName(), urlFile);
-      out.putNextEntry(new JarEntry(BOOK_NAME + "/"));
-      out.closeEntry();
-      for (int i = 0; i < pages.length; i++) {
-        if (pages[i].isFile()) {
-          addEntry(out, BOOK_NAME + "/" + pages[i].getName(), pages[i]);
+      JarOutputStream out = new JarOutputStream(new FileOutputStream(part), manifest);
+      try {
+        addEntry(out, tocFile.getName(), tocFile);
+        addEntry(out, urlFile.getName(), urlFile);
+        out.putNextEntry(new JarEntry(BOOK_NAME + "/"));
+        out.closeEntry();
+        for (int i = 0; i < pages.length; i++) {
+          if (pages[i].isFile()) {
+            addEntry(out, BOOK_NAME + "/" + pages[i].getName(), pages[i]);
+          }
         }
       }
+      finally {
+        out.close();
+      }
+      Files.move(part.toPath(), jarFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
     finally {
-      out.close();
+      part.delete();
       tocFile.delete();
       urlFile.delete();
       tmp.delete();
