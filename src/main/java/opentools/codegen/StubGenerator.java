@@ -337,10 +337,11 @@ public class StubGenerator
         // The interface is added before insertMethods runs. insertMethods commits and releases the
         // declaring file, so the new implements clause is written in the same commit. On the other
         // branch it is committed explicitly.
-        container.addInterface(null, false, JotNames.getShortClassName(containedClass.getName()));
+        // The methods are compared before the interface is added, as setSuperclassStubs does:
+        // afterwards the container inherits them and every one would count as existing.
+        List abstr_methods = new ArrayList();
         if ( implementMethods && !container.isInterface())
         {
-            List abstr_methods = new ArrayList();
             JotMethod [] mthds = getAllMethods(containedClass, pkgs, true);
 
             for (int i = 0; i < mthds.length; i++)
@@ -350,6 +351,10 @@ public class StubGenerator
                 if (!hasMatchingMethod(container, method))
                     abstr_methods.add(method);
             }
+        }
+        container.addInterface(null, false, JotNames.getShortClassName(containedClass.getName()));
+        if ( implementMethods && !container.isInterface())
+        {
             res = insertMethods(editor, project, container, abstr_methods, optimize, importPosition, prefix, suffix,
                                     addTodo, generateComment, false);
         } else
