@@ -10,11 +10,9 @@ import javax.swing.text.JTextComponent;
 
 import opentools.codegen.SampleProject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Smart Braces in an editor of the stand-in IDE, begun behind the licence gate of
@@ -22,18 +20,13 @@ import org.junit.rules.TemporaryFolder;
  */
 public class SmartBracesTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SampleProject.Folder tmp = new SampleProject.Folder();
     private SampleProject sample;
 
     @Before
     public void open() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/A.java", "package p;\n\npublic class A {\n"
+        sample = tmp.open("p/A.java", "package p;\n\npublic class A {\n"
             + "    void m(int x) \n    void n() {\n        call(\"a(b\", 'c'); // note (\n        /* block ( */ go();\n    }\n}\n");
-    }
-
-    @After
-    public void close() throws Exception {
-        sample.close();
     }
 
     private static void option(String name, boolean on) {

@@ -2,10 +2,6 @@ package opentools.cacherefresh;
 
 import static org.junit.Assert.*;
 
-import com.borland.jbuilder.node.JBProject;
-import com.borland.primetime.ide.Browser;
-import com.borland.primetime.node.FileNode;
-
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -13,14 +9,11 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
+import opentools.codegen.SampleProject;
 import opentools.insight.classinsight.ProjectClassNamesCache;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The Cache Refresh actions' refresh, begun behind their licence checks: the class-name cache of
@@ -29,20 +22,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class CacheRefreshTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-	private String home = System.getProperty("user.home");
-	private Browser browser;
-
-	@After
-	public void tearDown() throws Exception {
-		if (browser != null && browser.isDisplayable())
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					browser.closeBrowser();
-				}
-			});
-		System.setProperty("user.home", home);
-	}
+	public SampleProject.Folder tmp = new SampleProject.Folder();
 
 	private static void write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -65,18 +45,11 @@ public class CacheRefreshTest {
 
 	@Test
 	public void projectRefreshFindsANewClassAndTheCacheIsSavedOnClose() throws Exception {
-		System.setProperty("user.home", tmp.newFolder("home").getPath());
-		final File folder = tmp.newFolder("demo");
-		File pkg = new File(folder, "src/demo");
+		File pkg = new File(tmp.getRoot(), "demo/src/demo");
 		assertTrue(pkg.mkdirs());
 		write(new File(pkg, "Widget.java"), "package demo;\npublic class Widget { }\n");
-		final JBProject project = new JBProject(folder, null);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				browser = Browser.open(project, new FileNode[0]);
-			}
-		});
-		ProjectClassNamesCache cache = ProjectClassNamesCache.getInstance(project);
+		final SampleProject sample = tmp.open();
+		ProjectClassNamesCache cache = ProjectClassNamesCache.getInstance(sample.project);
 		refreshProject(cache, "Widget");
 		assertEquals(1, find(cache, "Widget").size());
 		assertTrue(find(cache, "Gadget").isEmpty());
@@ -85,11 +58,7 @@ public class CacheRefreshTest {
 		refreshProject(cache, "Gadget");
 		assertEquals("demo.Gadget", String.valueOf(find(cache, "Gadget").get(0)));
 
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				browser.closeBrowser();
-			}
-		});
-		assertTrue(new File(folder, "demo.cache").isFile());
+		SampleProject.onEdt(() -> sample.browser.closeBrowser());
+		assertTrue(new File(sample.folder, "demo.cache").isFile());
 	}
 }

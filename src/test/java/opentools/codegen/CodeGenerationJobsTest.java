@@ -15,10 +15,8 @@ import opentools.javadoc.DeclarationFormatter;
 import opentools.javadoc.MarkerCache;
 import opentools.productivity.ClassInsightSettings;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The code-generation jobs on a sample source in the stand-in IDE, begun behind the licence gate:
@@ -26,13 +24,8 @@ import org.junit.rules.TemporaryFolder;
  */
 public class CodeGenerationJobsTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SampleProject.Folder tmp = new SampleProject.Folder();
     private SampleProject sample;
-
-    @After
-    public void tearDown() throws Exception {
-        if (sample != null) sample.close();
-    }
 
     private static final String OUTER = "package p;\n\npublic class Outer {\n    private int count;\n\n"
         + "    public void start(String name) {\n        Runnable r = new Runnable() {\n"
@@ -45,7 +38,7 @@ public class CodeGenerationJobsTest {
     /** Context Insight: the classes and methods around the caret, outermost first, one per line. */
     @Test
     public void contextInsightShowsTheEnclosingClassesAndMethods() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Outer.java", OUTER);
+        sample = tmp.open("p/Outer.java", OUTER);
         sample.caretAt("System.out");
         MarkerCache cache = sample.parse();
         assertFalse(cache.isModified());
@@ -58,6 +51,18 @@ public class CodeGenerationJobsTest {
         assertEquals("      public void run()", lines[3]);
     }
 
+    /** Sink.java open with the caret in its class; returns that class. */
+    private JotClassSource openSink() throws Exception {
+        sample = tmp.open("p/Sink.java", SINK);
+        sample.caretAt("count");
+        return sample.classAtCaret();
+    }
+
+    /** Inserts the methods (stubs or constructors) into the class as the dialogs do. */
+    private boolean insert(JotClassSource sink, List methods) throws Exception {
+        return SampleProject.onEdt(() -> StubGenerator.insertMethods(sample.editor, sample.project, sink, methods, false, 0, null, null, true, false, false));
+    }
+
     private List chosen(List methods, String name) {
         List result = new ArrayList();
         for (Object m : methods)
@@ -68,14 +73,12 @@ public class CodeGenerationJobsTest {
     /** Override Methods: the superclass chain's overridable methods; the chosen one is inserted as a stub. */
     @Test
     public void overrideMethodsInsertsTheChosenStub() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Sink.java", SINK);
-        sample.caretAt("count");
-        final JotClassSource sink = sample.classAtCaret();
+        final JotClassSource sink = openSink();
         List methods = StubGenerator.getOverridableMethods(sink, sample.project.getJotPackages());
-        final List close = chosen(methods, "close");
+        List close = chosen(methods, "close");
         assertEquals(1, close.size());
         assertTrue(chosen(methods, "flush").isEmpty());
-        assertTrue(SampleProject.onEdt(() -> StubGenerator.insertMethods(sample.editor, sample.project, sink, close, false, 0, null, null, true, false, false)));
+        assertTrue(insert(sink, close));
         assertTrue(sample.text(), sample.text().contains("import java.io.IOException;\n"));
         assertTrue(sample.text(), sample.text().contains("    public void flush() { }\n\n"
             + "    public void close() throws IOException\n    {\n        super.close();\n    }\n}"));
@@ -84,11 +87,9 @@ public class CodeGenerationJobsTest {
     /** Constructors: the superclass constructors the class lacks are inserted, calling super. */
     @Test
     public void constructorsInsertsTheSuperclassConstructors() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Sink.java", SINK);
-        sample.caretAt("count");
-        final JotClassSource sink = sample.classAtCaret();
-        final List ctors = StubGenerator.getUnmatchedConstructors(sink, sample.project.getJotPackages());
-        assertTrue(SampleProject.onEdt(() -> StubGenerator.insertMethods(sample.editor, sample.project, sink, ctors, false, 0, null, null, true, false, false)));
+        final JotClassSource sink = openSink();
+        List ctors = StubGenerator.getUnmatchedConstructors(sink, sample.project.getJotPackages());
+        assertTrue(insert(sink, ctors));
         assertTrue(sample.text(), sample.text().contains("import java.io.OutputStream;\n"));
         assertTrue(sample.text(), sample.text().contains("    private int count;\n\n"
             + "    public Sink(OutputStream outputStream)\n    {\n        super(outputStream);\n    }\n"));
@@ -97,9 +98,7 @@ public class CodeGenerationJobsTest {
     /** Getters/Setters: for a chosen field a getter and a setter are inserted, with JavaDoc when the project asks. */
     @Test
     public void gettersAndSettersAreInsertedForTheChosenField() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Sink.java", SINK);
-        sample.caretAt("count");
-        final JotClassSource sink = sample.classAtCaret();
+        final JotClassSource sink = openSink();
         final JotField count = sink.getDeclaredFields()[0];
         ClassInsightSettings.setJdGenerate(sample.project, true);
         SampleProject.onEdt(() -> {
@@ -115,7 +114,7 @@ public class CodeGenerationJobsTest {
     /** Easy JavaDoc: a comment for the method at the caret with its parameters, result, exceptions and the chosen tags. */
     @Test
     public void easyJavaDocDocumentsTheMethodAtTheCaret() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Calc.java", "package p;\n\npublic class Calc {\n"
+        sample = tmp.open("p/Calc.java", "package p;\n\npublic class Calc {\n"
             + "    public int divide(int a, int b) throws ArithmeticException {\n        return a / b;\n    }\n}\n");
         ClassInsightSettings.setJdGenerateMAuthor(sample.project, true);
         ClassInsightSettings.setJdGenerateMSince(sample.project, true);

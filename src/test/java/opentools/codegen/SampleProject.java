@@ -17,39 +17,39 @@ import java.util.concurrent.Callable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.rules.TemporaryFolder;
+
 import opentools.javadoc.DeclarationFormatter;
 import opentools.javadoc.MarkerCache;
 
 /**
- * Test fixture: a project in a temporary folder with Java sources, opened in the stand-in IDE with
- * the last file active in an editor. Settings go to a temporary user.home until close().
+ * Test fixture: a project (folder "demo") in a temporary folder with Java sources, opened in the
+ * stand-in IDE with the last file open in an editor. Settings go to a temporary user.home until close().
  */
 public class SampleProject {
     public final JBProject project;
     public final Browser browser;
     public final EditorPane editor;
     public final FileNode node;
+    public final File folder;
     private final String home;
 
-    /** files: pairs of a path under src (e.g. "p/A.java") and its text. */
+    /** files: pairs of a path under src (e.g. "p/A.java") and its text; none: a browser without files. */
     public SampleProject(File root, String... files) throws Exception {
         home = System.getProperty("user.home");
         File h = new File(root, "home");
         h.mkdirs();
         System.setProperty("user.home", h.getPath());
-        File folder = new File(root, "project");
+        folder = new File(root, "demo");
         for (int i = 0; i < files.length; i += 2) {
             File f = new File(folder, "src/" + files[i]);
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         project = new JBProject(folder, null);
-        FileNode[] nodes = new FileNode[files.length / 2];
-        for (int i = 0; i < files.length; i += 2)
-            nodes[i / 2] = project.getNode(new Url(new File(folder, "src/" + files[i])));
-        node = nodes[nodes.length - 1];
-        browser = onEdt(() -> Browser.open(project, nodes));
-        editor = ((TextNodeViewer) browser.getActiveViewer(node)).getEditor();
+        node = files.length == 0 ? null : project.getNode(new Url(new File(folder, "src/" + files[files.length - 2])));
+        browser = onEdt(() -> Browser.open(project, node == null ? new FileNode[0] : new FileNode[] {node}));
+        editor = node == null ? null : ((TextNodeViewer) browser.getActiveViewer(node)).getEditor();
     }
 
     public static <T> T onEdt(final Callable<T> c) throws Exception {
@@ -100,11 +100,45 @@ public class SampleProject {
         return (JotClassSource) parse().getLastClass();
     }
 
+    /** Puts the caret just after the first occurrence of the marker text, with the focus in the editor. */
+    public void caretAfter(String marker) throws Exception {
+        final int pos = text().indexOf(marker) + marker.length();
+        onEdt(() -> {
+            editor.requestFocusInWindow();
+            editor.setCaretPosition(pos);
+        });
+    }
+
     public void close() throws Exception {
         try {
             onEdt(() -> browser.closeBrowser());
         } finally {
             System.setProperty("user.home", home);
+        }
+    }
+
+    /** A temporary folder that closes the project opened in it after the test. */
+    public static class Folder extends TemporaryFolder {
+        private SampleProject sample;
+
+        public SampleProject open(String... files) throws Exception {
+            return closeAfter(new SampleProject(getRoot(), files));
+        }
+
+        public <T extends SampleProject> T closeAfter(T p) {
+            sample = p;
+            return p;
+        }
+
+        @Override
+        protected void after() {
+            try {
+                if (sample != null) sample.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            } finally {
+                super.after();
+            }
         }
     }
 }

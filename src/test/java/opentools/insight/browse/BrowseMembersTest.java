@@ -12,10 +12,8 @@ import opentools.codegen.SampleProject;
 import opentools.insight.ContextSwitcher;
 import opentools.javadoc.MarkerCache;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Browse Members on a sample source in the stand-in IDE, begun behind the licence check of the
@@ -23,13 +21,8 @@ import org.junit.rules.TemporaryFolder;
  */
 public class BrowseMembersTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SampleProject.Folder tmp = new SampleProject.Folder();
     private SampleProject sample;
-
-    @After
-    public void tearDown() throws Exception {
-        if (sample != null) sample.close();
-    }
 
     /** The context the switcher would offer after discovery: the innermost class of the parse. */
     static class ParsedContext extends ContextSwitcher {
@@ -49,7 +42,7 @@ public class BrowseMembersTest {
     /** Lists the members of the class at the caret, filters them as one types and jumps to the chosen one. */
     @Test
     public void listsFiltersAndJumpsToAMember() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Shape.java", "package p;\n\npublic class Shape {\n"
+        sample = tmp.open("p/Shape.java", "package p;\n\npublic class Shape {\n"
             + "    private int width;\n    private int height;\n\n    public Shape() { }\n\n"
             + "    public int area() {\n        return width * height;\n    }\n\n"
             + "    public void widen(int by) {\n        width += by;\n    }\n\n    static class Corner { }\n}\n");

@@ -1,11 +1,6 @@
 package opentools.insight.help;
 
 import com.borland.jbuilder.node.JBProject;
-import com.borland.primetime.editor.EditorPane;
-import com.borland.primetime.ide.Browser;
-import com.borland.primetime.node.FileNode;
-import com.borland.primetime.vfs.Url;
-import com.borland.primetime.viewer.TextNodeViewer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,20 +9,34 @@ import java.io.Writer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.swing.SwingUtilities;
+import opentools.codegen.SampleProject;
+import opentools.insight.hint.HintManager;
 
-import org.junit.rules.TemporaryFolder;
-
-/** Test wiring: a small project in the stand-in IDE, with the JavaDoc of the JDK classes it uses. */
-public class DemoProject {
+/**
+ * Test wiring: a small project in the stand-in IDE with demo/Demo.java open in an editor, and a
+ * JavaDoc archive (api.zip) of the JDK classes it uses on its doc path.
+ */
+public class DemoProject extends SampleProject {
   public static final String SOURCE = "package demo;\n\npublic class Demo {\n  int size(String s) {\n    return s.length();\n  }\n}\n";
 
-  /** A project folder with demo/Demo.java and a JavaDoc archive (api.zip) on its doc path. */
-  public static File create(TemporaryFolder tmp) throws Exception {
-    File folder = tmp.newFolder("demo");
-    File src = new File(folder, "src/demo");
-    src.mkdirs();
-    write(new File(src, "Demo.java"), SOURCE);
+  public DemoProject(File root) throws Exception {
+    super(docs(root), "demo/Demo.java", SOURCE);
+  }
+
+  /** Opens the project in tmp, closed (the hint hidden first) after the test. */
+  public static DemoProject open(SampleProject.Folder tmp) throws Exception {
+    return tmp.closeAfter(new DemoProject(tmp.getRoot()));
+  }
+
+  public void close() throws Exception {
+    onEdt(() -> HintManager.getInstance().hide());
+    super.close();
+  }
+
+  /** Writes the JavaDoc archive and the settings naming it into the project folder before it opens. */
+  private static File docs(File root) throws Exception {
+    File folder = new File(root, "demo");
+    folder.mkdirs();
     ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "api.zip")));
     page(zip, "java/lang/String.html", "String",
         "<a name=\"isEmpty--\">\n<!--   -->\n</a><h4>isEmpty</h4><div>Returns true if empty.</div>\n"
@@ -37,7 +46,7 @@ public class DemoProject {
         "<a name=\"hashCode--\">\n<!--   -->\n</a><h4>hashCode</h4><div>Returns a hash code value.</div>\n");
     zip.close();
     write(new File(folder, JBProject.SETTINGS_FILE), "docpath=api.zip\n");
-    return folder;
+    return root;
   }
 
   private static void page(ZipOutputStream zip, String path, String title, String members) throws Exception {
@@ -53,19 +62,4 @@ public class DemoProject {
     w.write(text);
     w.close();
   }
-
-  /** Opens the project in a browser with Demo.java; returns its editor. */
-  public static EditorPane open(File folder, final Browser[] browser) throws Exception {
-    final JBProject project = new JBProject(folder, null);
-    final FileNode node = project.getNode(new Url(new File(folder, "src/demo/Demo.java")));
-    final EditorPane[] editor = new EditorPane[1];
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        browser[0] = Browser.open(project, new FileNode[] {node});
-        editor[0] = ((TextNodeViewer)browser[0].getActiveViewer(node)).getEditor();
-      }
-    });
-    return editor[0];
-  }
-
 }

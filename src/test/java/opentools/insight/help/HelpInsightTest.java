@@ -4,17 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.primetime.editor.EditorPane;
-import com.borland.primetime.ide.Browser;
 
 import javax.swing.SwingUtilities;
 
+import opentools.codegen.SampleProject;
 import opentools.insight.hint.HintManager;
 import opentools.insight.hint.InsightHelpAction;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Help Insight (begun behind the licence gate, at the action's showHint): the JavaDoc of the
@@ -23,26 +21,11 @@ import org.junit.rules.TemporaryFolder;
  */
 public class HelpInsightTest {
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-  private Browser browser;
-
-  @After
-  public void tearDown() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        HintManager.getInstance().hide();
-        if (browser != null) {
-          browser.dispose();
-        }
-      }
-    });
-  }
+  public SampleProject.Folder tmp = new SampleProject.Folder();
 
   @Test
   public void memberHelpShowsInTheHintWithLinksBackForwardAndClose() throws Exception {
-    Browser[] b = new Browser[1];
-    final EditorPane editor = DemoProject.open(DemoProject.create(tmp), b);
-    browser = b[0];
+    final EditorPane editor = DemoProject.open(tmp).editor;
     final int caret = DemoProject.SOURCE.indexOf("length") + 2;
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {

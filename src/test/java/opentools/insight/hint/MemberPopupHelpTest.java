@@ -18,13 +18,12 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
+import opentools.codegen.SampleProject;
 import opentools.insight.help.DemoProject;
 import opentools.insight.help.HelpViewerFactory;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Member-popup help (begun behind the licence gate, at the monitor's key listener): while the
@@ -32,20 +31,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class MemberPopupHelpTest {
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-  private Browser browser;
-
-  @After
-  public void tearDown() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        HintManager.getInstance().hide();
-        if (browser != null) {
-          browser.dispose();
-        }
-      }
-    });
-  }
+  public SampleProject.Folder tmp = new SampleProject.Folder();
 
   private static JList findList(Container c) {
     for (int i = 0; i < c.getComponentCount(); i++) {
@@ -65,9 +51,9 @@ public class MemberPopupHelpTest {
 
   @Test
   public void selectedMemberHelpShowsBesideThePopup() throws Exception {
-    Browser[] b = new Browser[1];
-    final EditorPane editor = DemoProject.open(DemoProject.create(tmp), b);
-    browser = b[0];
+    DemoProject demo = DemoProject.open(tmp);
+    final EditorPane editor = demo.editor;
+    final Browser browser = demo.browser;
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         FileNode node = (FileNode)browser.getActiveNode();

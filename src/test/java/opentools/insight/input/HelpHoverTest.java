@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.primetime.editor.EditorPane;
-import com.borland.primetime.ide.Browser;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -14,6 +13,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 
+import opentools.codegen.SampleProject;
 import opentools.insight.help.DemoProject;
 import opentools.insight.help.HelpViewerFactory;
 import opentools.insight.hint.HelpActions;
@@ -25,7 +25,6 @@ import opentools.timeout.highlight.UnderlinePainter;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Hyperlink Help (begun behind the licence gate, when the hover delay has run out over a
@@ -33,20 +32,11 @@ import org.junit.rules.TemporaryFolder;
  */
 public class HelpHoverTest {
   @Rule
-  public TemporaryFolder tmp = new TemporaryFolder();
-  private Browser browser;
+  public SampleProject.Folder tmp = new SampleProject.Folder();
 
   @After
   public void tearDown() throws Exception {
-    SwingUtilities.invokeAndWait(new Runnable() {
-      public void run() {
-        HintManager.getInstance().hide();
-        HelpActions.insightAction = null;
-        if (browser != null) {
-          browser.dispose();
-        }
-      }
-    });
+    HelpActions.insightAction = null;
   }
 
   private static MouseEvent move(EditorPane editor, int modifiers, Rectangle r) {
@@ -56,9 +46,7 @@ public class HelpHoverTest {
 
   @Test
   public void hoveredSymbolShowsItsJavaDocHint() throws Exception {
-    Browser[] b = new Browser[1];
-    final EditorPane editor = DemoProject.open(DemoProject.create(tmp), b);
-    browser = b[0];
+    final EditorPane editor = DemoProject.open(tmp).editor;
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         HelpActions.insightAction = new InsightHelpAction(HelpActions.HELP_INSIGHT_ID, "Productivity!");

@@ -3,6 +3,7 @@ package opentools.insight.input;
 import static org.junit.Assert.*;
 
 import com.borland.jbuilder.insight.java.JavaInsight;
+import com.borland.jbuilder.insight.java.SymbolContext;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -22,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Hyperlink navigation in an editor of the stand-in IDE, up to the licence gate of
@@ -30,16 +30,17 @@ import org.junit.rules.TemporaryFolder;
  */
 public class HyperlinkNavigationTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SampleProject.Folder tmp = new SampleProject.Folder();
     private SampleProject sample;
     private InsightController controller;
     private final List<String> navigated = new ArrayList<String>();
 
     @Before
     public void open() throws Exception {
-        sample = new SampleProject(tmp.getRoot(), "p/Nav.java", "package p;\n\npublic class Nav {\n"
+        sample = tmp.open("p/Nav.java", "package p;\n\npublic class Nav {\n"
             + "    int size = 42; // size note\n    String s = \"size\";\n\n"
-            + "    int twice() {\n        return size + size;\n    }\n}\n");
+            + "    int twice() {\n        return size + size;\n    }\n"
+            + "    int add(int a, String b) {\n        return a + add(1, \"b\");\n    }\n}\n");
         SampleProject.onEdt(() -> {
             controller = new InsightController(sample.editor);
             controller.setInsight(new JavaInsight());
@@ -57,7 +58,6 @@ public class HyperlinkNavigationTest {
     public void close() throws Exception {
         InsightController.setCurrent(null);
         ClassInsightSettings.setUseImportOptions(false);
-        sample.close();
     }
 
     private void click(String before, final int modifiers) throws Exception {
@@ -85,6 +85,20 @@ public class HyperlinkNavigationTest {
         click("size + size", InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK);
         click("size + size", 0);
         assertEquals("[size]", navigated.toString());
+    }
+
+    /**
+     * Ctrl+hover: the parameter info panel is filled from the symbol under the mouse (the class,
+     * the member and its parameters); the licence gate then keeps it from showing.
+     */
+    @Test
+    public void hoverFillsTheParameterInfo() throws Exception {
+        final int offset = sample.text().indexOf("add(1") + 1;
+        SymbolContext symbol = SampleProject.onEdt(() -> ((JavaInsight) controller.getInsight()).invokeSymbolInsight(
+            sample.editor, sample.editor.getLineNumber(offset), sample.editor.getColumnNumber(offset), 1, null));
+        NavigationHandler handler = new NavigationHandler(NavigationHandler.NAVIGATE_FEATURE);
+        assertFalse(handler.fillParameterPanel(symbol));
+        assertEquals(3, handler.paramPanel.getVisibleRowCount());
     }
 
     /** With the Meta setting, Alt+Meta belongs to neither the Alt handler nor the Meta handler. */
