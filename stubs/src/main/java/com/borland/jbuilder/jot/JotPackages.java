@@ -21,6 +21,20 @@ import java.util.Map;
  * 2 = source only.
  */
 public class JotPackages {
+    /** Stand-in wiring: the offset at which each line of a text starts (\n, \r\n or \r ends a line). */
+    public static int[] lineStarts(String text) {
+        java.util.List<Integer> l = new java.util.ArrayList<Integer>();
+        l.add(0);
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n') i++;
+            if (ch == '\n' || ch == '\r') l.add(i + 1);
+        }
+        int[] lines = new int[l.size()];
+        for (int i = 0; i < lines.length; i++) lines[i] = l.get(i);
+        return lines;
+    }
+
     final JBProject project;
     private final Map<String, JotSource.SrcFile> sources = new HashMap<String, JotSource.SrcFile>();
     private final Map<String, JotBinary.BinFile> binaries = new HashMap<String, JotBinary.BinFile>();

@@ -711,16 +711,8 @@ final class JotSource {
         // ---- offsets ----
 
         void computeLines() {
-            List<Integer> l = new ArrayList<Integer>();
-            l.add(0);
             nl = text.indexOf("\r\n") >= 0 ? "\r\n" : "\n";
-            for (int i = 0; i < text.length(); i++) {
-                char ch = text.charAt(i);
-                if (ch == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n') i++;
-                if (ch == '\n' || ch == '\r') l.add(i + 1);
-            }
-            lines = new int[l.size()];
-            for (int i = 0; i < lines.length; i++) lines[i] = l.get(i);
+            lines = JotPackages.lineStarts(text);
         }
 
         int offset(Position p) { return lines[p.line - 1] + p.column - 1; }

@@ -101,15 +101,7 @@ public class JavaInsight extends Insight {
             this.pkgs = pkgs;
             this.cu = cu;
             this.text = text;
-            List<Integer> l = new ArrayList<Integer>();
-            l.add(0);
-            for (int i = 0; i < text.length(); i++) {
-                char ch = text.charAt(i);
-                if (ch == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n') i++;
-                if (ch == '\n' || ch == '\r') l.add(i + 1);
-            }
-            lines = new int[l.size()];
-            for (int i = 0; i < lines.length; i++) lines[i] = l.get(i);
+            lines = JotPackages.lineStarts(text);
             pkg = cu.getPackageDeclaration().isPresent() ? cu.getPackageDeclaration().get().getNameAsString() : "";
         }
 
