@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.borland.jbuilder.jot.JotClassSource;
 import com.borland.jbuilder.jot.JotField;
 import com.borland.jbuilder.jot.JotMethod;
+import com.borland.primetime.build.BuildProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,32 @@ public class CodeGenerationJobsTest {
         assertTrue(sample.text(), sample.text().contains("import java.io.OutputStream;\n"));
         assertTrue(sample.text(), sample.text().contains("    private int count;\n\n"
             + "    public Sink(OutputStream outputStream)\n    {\n        super(outputStream);\n    }\n"));
+    }
+
+    /** Constructors of a project's own superclass: refused before Make compiled it, inserted after. */
+    @Test
+    public void constructorsOfAProjectClassAreInsertedAfterMake() throws Exception {
+        sample = tmp.open("p/Base.java", "package p;\n\npublic class Base {\n    public Base() { }\n    public Base(String s, int n) { }\n}\n",
+            "p/Derived.java", "package p;\n\npublic class Derived extends Base {\n    int count;\n}\n");
+        sample.caretAt("count");
+        JotClassSource derived = sample.classAtCaret();
+        assertFalse(insert(derived, StubGenerator.getUnmatchedConstructors(derived, sample.project.getJotPackages())));
+        assertEquals(0, BuildProcess.makeProject(null, sample.project).getErrorCount());
+        derived = sample.classAtCaret();
+        assertTrue(insert(derived, StubGenerator.getUnmatchedConstructors(derived, sample.project.getJotPackages())));
+        assertTrue(sample.text(), sample.text().contains("super(s, n);"));
+    }
+
+    /** Getters/Setters offer a field only while its accessor is missing: an existing one of the same type counts. */
+    @Test
+    public void existingAccessorsOfTheFieldTypeAreSeen() throws Exception {
+        sample = tmp.open("p/Person.java", "package p;\n\npublic class Person {\n    private String name;\n    private int age;\n\n"
+            + "    public void setName(String name) { }\n    public int getAge() { return age; }\n}\n");
+        sample.caretAt("age;");
+        JotClassSource person = sample.classAtCaret();
+        JotField[] fields = person.getDeclaredFields();
+        assertEquals(AccessorGenerator.SETTER, AccessorGenerator.getAccessorFlags(fields[0], person.getDeclaredMethods(), "", ""));
+        assertEquals(AccessorGenerator.GETTER, AccessorGenerator.getAccessorFlags(fields[1], person.getDeclaredMethods(), "", ""));
     }
 
     /** Getters/Setters: for a chosen field a getter and a setter are inserted, with JavaDoc when the project asks. */

@@ -87,7 +87,9 @@ public class JotPackages {
             if (us != null) for (Url u : us) {
                 File f = "file".equals(u.getProtocol()) || "zip".equals(u.getProtocol()) ? fileOf(u) : null;
                 try {
-                    if (f != null) r.add(f.toURI().toURL());
+                    // a folder that Make hasn't made yet is still a folder ("/" at the end), not a jar
+                    String s = f != null ? f.toURI().toString() : null;
+                    if (f != null) r.add(new URL(f.isFile() || s.endsWith("/") ? s : s + "/"));
                 } catch (MalformedURLException e) {
                     // not a usable path entry
                 }

@@ -62,6 +62,9 @@ final class JotSupport {
         public Object getUserData(String k) { JotClass c = getJotClass(); return c != null ? c.getUserData(k) : null; }
         public void addUserData(String k, Object v) { JotClass c = getJotClass(); if (c != null) c.addUserData(k, v); }
         public String toString() { return name; }
+        /** Two references to the same type are equal, wherever they are written. */
+        public boolean equals(Object o) { return o instanceof TypeRef && name.equals(((TypeRef) o).name); }
+        public int hashCode() { return name.hashCode(); }
     }
 
     static final class Param implements JotParameter {
