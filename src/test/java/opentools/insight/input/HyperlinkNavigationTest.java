@@ -40,7 +40,8 @@ public class HyperlinkNavigationTest {
         sample = tmp.open("p/Nav.java", "package p;\n\npublic class Nav {\n"
             + "    int size = 42; // size note\n    String s = \"size\";\n\n"
             + "    int twice() {\n        return size + size;\n    }\n"
-            + "    int add(int a, String b) {\n        return a + add(1, \"b\");\n    }\n}\n");
+            + "    int add(int a, String b) {\n        return a + add(1, \"b\");\n    }\n"
+            + "    class Lid {\n        int weight() {\n            Nav n = new Nav();\n            return add(2, \"lid\");\n        }\n    }\n}\n");
         SampleProject.onEdt(() -> {
             controller = new InsightController(sample.editor);
             controller.setInsight(new JavaInsight());
@@ -99,6 +100,21 @@ public class HyperlinkNavigationTest {
         NavigationHandler handler = new NavigationHandler(NavigationHandler.NAVIGATE_FEATURE);
         assertFalse(handler.fillParameterPanel(symbol));
         assertEquals(3, handler.paramPanel.getVisibleRowCount());
+    }
+
+    private SymbolContext symbolAt(String before) throws Exception {
+        final int offset = sample.text().indexOf(before) + 1;
+        return SampleProject.onEdt(() -> ((JavaInsight) controller.getInsight()).invokeSymbolInsight(
+            sample.editor, sample.editor.getLineNumber(offset), sample.editor.getColumnNumber(offset), 1, null));
+    }
+
+    /** An unqualified call in an inner class finds the enclosing class's method; a local variable's type is a class. */
+    @Test
+    public void innerClassCallsAndLocalVariableTypesResolve() throws Exception {
+        SymbolContext call = symbolAt("add(2");
+        assertEquals("p.Nav", call.className);
+        assertEquals("add", call.selectMemberName);
+        assertEquals("p.Nav", symbolAt("Nav n").className);
     }
 
     /** With the Meta setting, Alt+Meta belongs to neither the Alt handler nor the Meta handler. */

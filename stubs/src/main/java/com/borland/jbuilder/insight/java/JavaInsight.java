@@ -113,6 +113,9 @@ public class JavaInsight extends Insight {
         /** The innermost node containing offset o. */
         Node at(Node n, int o) {
             for (Node k : n.getChildNodes()) if (contains(k, o)) return at(k, o);
+            // a declared variable's type is its child but is written before it, outside its range
+            for (Node k : n.getChildNodes())
+                if (k instanceof VariableDeclarator && contains(((VariableDeclarator) k).getType(), o)) return at(((VariableDeclarator) k).getType(), o);
             return n;
         }
 
@@ -279,8 +282,16 @@ public class JavaInsight extends Insight {
         }
 
         JotMethod method(MethodCallExpr mc) {
-            String owner = mc.getScope().isPresent() ? ownerOf(mc.getScope().get()) : thisClass(mc);
-            JotClass c = cls(owner);
+            if (mc.getScope().isPresent()) return method(cls(ownerOf(mc.getScope().get())), mc);
+            // no scope: the class around the call and its supertypes, then the enclosing classes outward
+            for (TypeDeclaration<?> t = enclosingType(mc); t != null; t = enclosingType(t.getParentNode().orElse(null))) {
+                JotMethod m = method(cls(nameOf(t)), mc);
+                if (m != null) return m;
+            }
+            return null;
+        }
+
+        JotMethod method(JotClass c, MethodCallExpr mc) {
             if (c == null) return null;
             JotMethod byName = null;
             for (JotMethod m : c.getMethods()) {
