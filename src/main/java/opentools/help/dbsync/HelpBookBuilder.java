@@ -65,6 +65,12 @@ public class HelpBookBuilder {
         addTopic(toc, urls, pages[i], index.isFile() ? 2 : 1, id++);
       }
     }
+    // The book's version where DbSync.readVersion reads it: a page "version=<Help-Version>" of this
+    // archive, as a topic of its own, since the merge (HelpDbTool.copyTopics) copies whole topics.
+    String version = "version=" + HELP_VERSION;
+    String title = "Help version " + HELP_VERSION;
+    toc.set(title.toCharArray(), title.length(), version.toCharArray(), version.length(), index.isFile() ? 2 : 1, id);
+    urls.set(id, title, DOCS_JAR_NAME, version);
     toc.close();
     urls.close();
 

@@ -48,6 +48,7 @@ public class HelpBookInstallTest {
     HelpInstaller.mergeDocsFromJar();
 
     assertTrue(HelpInstaller.checkDocsJar());
+    assertEquals(1.25f, HelpInstaller.readDocsVersion(), 0f);
     assertFalse(new File(books.doc, "productivity_toc.dat").exists());
     // the book's pages are topics of the IDE's table of contents
     HelpDatabase ide = new HelpDatabase();
@@ -62,5 +63,6 @@ public class HelpBookInstallTest {
 
     assertTrue(HelpInstaller.installDocs());
     assertFalse(HelpInstaller.checkDocsJar());
+    assertEquals(-1f, HelpInstaller.readDocsVersion(), 0f);
   }
 }
