@@ -10,6 +10,7 @@ import com.borland.primetime.vfs.Url;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -42,20 +43,15 @@ public class ClassInsightJobsTest {
 		pane = sample.editor;
 	}
 
-	/** Runs the part of actionPerformed behind the gate, up to the shown popup. */
+	/** Runs the part of actionPerformed behind the gate, up to the shown popup (its updatePopup). */
 	private void invoke(final CompletionAction action) throws Exception {
 		action.editor = pane;
 		assertTrue(action.canComplete());
 		action.prefix = action.getWordAt(pane);
 		assertTrue(action.computeResults());
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				if (action.isBrowserMode())
-					action.getController().show(browser);
-				else
-					action.getController().showAtOffset(pane, pane.getCaretPosition());
-			}
-		});
+		final Method updatePopup = CompletionAction.class.getDeclaredMethod("updatePopup", EditorPane.class);
+		updatePopup.setAccessible(true);
+		SampleProject.onEdt(() -> updatePopup.invoke(action, pane));
 		assertTrue(action.getController().getShowing());
 	}
 
@@ -116,6 +112,29 @@ public class ClassInsightJobsTest {
 			}
 		});
 		assertEquals(new Url(new File(project, "src/demo/Widget.java")), ((FileNode) active[0]).getUrl());
+	}
+
+	/** Class Insight: its popup is wide enough for each class name and package. */
+	@Test
+	public void classInsightPopupShowsItsEntriesInFull() throws Exception {
+		open("package demo;\n\npublic class Sample {\n    void run() {\n        LinkedHashM\n    }\n}\n", "LinkedHashM");
+		final CompletionAction action = new opentools.insight.classinsight.ClassInsightAction("Class.Insight", "Productivity!");
+		invoke(action);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JList list = action.panel.getList();
+				assertTrue(indexOf(list, "java.util.LinkedHashMap") >= 0);
+				for (int i = 0; i < list.getModel().getSize(); i++) {
+					java.awt.Container cell = (java.awt.Container) list.getCellRenderer().getListCellRendererComponent(list,
+							list.getModel().getElementAt(i), i, false, false);
+					cell.setSize(list.getWidth(), 20);
+					cell.doLayout();
+					for (java.awt.Component label : cell.getComponents())
+						assertTrue(label.getWidth() + " < " + label.getPreferredSize().width,
+								label.getWidth() >= label.getPreferredSize().width);
+				}
+			}
+		});
 	}
 
 	/** A selected entry that is no class used to end in a NullPointerException. */

@@ -463,7 +463,7 @@ public class CompletionPanel extends HelpPanel2
 	{
 		int size = list.getModel().getSize();
 		list.setVisibleRowCount(Math.max(1, Math.min(size, MAX_VISIBLE_ROWS)));
-		list.setFixedCellWidth(columns > 0 ? columns * list.getFontMetrics(list.getFont()).charWidth('n') : -1);
+		list.setFixedCellWidth(columns > 0 ? columns * list.getFontMetrics(list.getFont()).charWidth('n') : entriesWidth());
 		centerPanel.remove(topRow);
 		centerPanel.add(topRow, getVerticalPlacement() == HelpWindow.PLACEMENT_TOP ? BorderLayout.SOUTH : BorderLayout.NORTH);
 		if (getVerticalPlacement() == HelpWindow.PLACEMENT_TOP)
@@ -471,6 +471,28 @@ public class CompletionPanel extends HelpPanel2
 		else
 			centerPanel.add(optionsPanel, BorderLayout.SOUTH);
 		revalidate();
+	}
+
+	/**
+	 * The width at which a PopupListCellRenderer's RatioLayout shows each entry's title and detail
+	 * in full (its preferred width is only the wider of the two); -1, the list's own, otherwise.
+	 */
+	private int entriesWidth()
+	{
+		if (!(list.getCellRenderer() instanceof PopupListCellRenderer))
+			return -1;
+		PopupListCellRenderer r = (PopupListCellRenderer) list.getCellRenderer();
+		if (!(r.getLayout() instanceof PopupListCellRenderer.RatioLayout))
+			return -1;
+		float ratio = ((PopupListCellRenderer.RatioLayout) r.getLayout()).getRatio();
+		int width = -1;
+		for (int i = 0; i < list.getModel().getSize(); i++)
+		{
+			r.getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false);
+			width = Math.max(width, (int) Math.ceil(Math.max(r.titleLabel.getPreferredSize().width / ratio,
+					r.detailLabel.getPreferredSize().width / (1 - ratio))));
+		}
+		return width;
 	}
 
 	/**
