@@ -87,9 +87,11 @@ public class JotPackages {
             if (us != null) for (Url u : us) {
                 File f = "file".equals(u.getProtocol()) || "zip".equals(u.getProtocol()) ? fileOf(u) : null;
                 try {
-                    // a folder that Make hasn't made yet is still a folder ("/" at the end), not a jar
-                    String s = f != null ? f.toURI().toString() : null;
-                    if (f != null) r.add(new URL(f.isFile() || s.endsWith("/") ? s : s + "/"));
+                    if (f != null) {
+                        // a folder that Make hasn't made yet is still a folder ("/" at the end), not a jar
+                        String s = f.toURI().toString();
+                        r.add(new URL(f.isFile() || s.endsWith("/") ? s : s + "/"));
+                    }
                 } catch (MalformedURLException e) {
                     // not a usable path entry
                 }
