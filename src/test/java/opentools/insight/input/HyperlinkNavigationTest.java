@@ -94,9 +94,7 @@ public class HyperlinkNavigationTest {
      */
     @Test
     public void hoverFillsTheParameterInfo() throws Exception {
-        final int offset = sample.text().indexOf("add(1") + 1;
-        SymbolContext symbol = SampleProject.onEdt(() -> ((JavaInsight) controller.getInsight()).invokeSymbolInsight(
-            sample.editor, sample.editor.getLineNumber(offset), sample.editor.getColumnNumber(offset), 1, null));
+        SymbolContext symbol = symbolAt("add(1");
         NavigationHandler handler = new NavigationHandler(NavigationHandler.NAVIGATE_FEATURE);
         assertFalse(handler.fillParameterPanel(symbol));
         assertEquals(3, handler.paramPanel.getVisibleRowCount());
