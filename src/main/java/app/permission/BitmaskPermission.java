@@ -384,8 +384,12 @@ public abstract class BitmaskPermission extends Permission implements Cloneable,
       if (st.hasMoreTokens())
         result.setActions(st.nextToken());
     }
+    catch (InvalidParameterException e) {
+      throw e;
+    }
     catch (Throwable e) {
       e.printStackTrace(System.err);
+      throw new InvalidParameterException(toParse);
     }
     finally {
       // Cleared so later direct no-arg construction gets a null name.
