@@ -248,6 +248,7 @@ public class PermissionSet extends PermissionCollection implements Cloneable {
     }
     catch (Throwable e) {
       e.printStackTrace (System.err);
+      throw new InvalidParameterException(argSerialized);
     }
     return pSet;
   }
