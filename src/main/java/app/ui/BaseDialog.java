@@ -351,7 +351,12 @@ public class BaseDialog extends JDialog implements java.awt.event.WindowListener
     public static int showInFrame(Frame frm,
                                   String sTitle,
                                   JPanel contentPanel) {
-        return showAndGetResult(new BaseDialog(frm, sTitle, true), contentPanel);
+        BaseDialog dlg = new BaseDialog(frm, sTitle, true);
+        try {
+            return showAndGetResult(dlg, contentPanel);
+        } finally {
+            dlg.dispose();
+        }
     }
 
     /**
