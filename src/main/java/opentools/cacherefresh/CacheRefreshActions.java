@@ -117,6 +117,11 @@ public class CacheRefreshActions {
 
     public static final int TOOLBAR_GROUP = 2;
 
+    private static JBProject getActiveJBProject() {
+        Project proj = Browser.getActiveBrowser().getActiveProject();
+        return proj instanceof JBProject ? (JBProject) proj : null;
+    }
+
     private static void registerContextProvider() {
         ProjectView.
                 registerContextActionProvider(
@@ -177,9 +182,9 @@ public class CacheRefreshActions {
             // The setting is checked here as well as in update, so the action does nothing while
             // the setting is off, however it is invoked.
             if (ClassInsightSettings.isLshEnabled()) {
-                // The active browser's project is used rather than the browser argument. The cast
-                // assumes any active project is a JBProject.
-                JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+                // The active browser's project is used rather than the browser argument. Only a
+                // JBProject is used.
+                JBProject proj = getActiveJBProject();
                 if (proj != null) {
                     runBackgroundRefresh(ProjectClassNamesCache.getInstance(proj), "",
                             ProjectClassNamesCache.MODE_REQUIRED_LIBRARY_CLASSES);
@@ -195,7 +200,7 @@ public class CacheRefreshActions {
                 setEnabled(false);
                 return;
             }
-            JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+            JBProject proj = getActiveJBProject();
             if (proj != null)
                 setEnabled(true);
             else
@@ -215,7 +220,7 @@ public class CacheRefreshActions {
 
         public void actionPerformed(Browser browser) {
             if (ClassInsightSettings.isLshEnabled()) {
-                JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+                JBProject proj = getActiveJBProject();
                 if (proj != null) {
                     GroupRefreshDialog.showForProject(browser, proj);
                 }
@@ -227,7 +232,7 @@ public class CacheRefreshActions {
                 setEnabled(false);
                 return;
             }
-            JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+            JBProject proj = getActiveJBProject();
             if (proj != null) {
                 // Groups... is also disabled when the project has no refresh groups defined.
                 if (RefreshGroupsPanel.hasRefreshGroups(proj))
@@ -250,7 +255,7 @@ public class CacheRefreshActions {
 
         public void actionPerformed(Browser browser) {
             if (ClassInsightSettings.isLshEnabled()) {
-                JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+                JBProject proj = getActiveJBProject();
                 if (proj != null) {
                     runBackgroundRefresh(ProjectClassNamesCache.getInstance(proj), "", 0);
                 }
@@ -262,7 +267,7 @@ public class CacheRefreshActions {
                 setEnabled(false);
                 return;
             }
-            JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+            JBProject proj = getActiveJBProject();
             if (proj != null)
                 setEnabled(true);
             else
@@ -281,7 +286,7 @@ public class CacheRefreshActions {
 
         public void actionPerformed(Browser browser) {
             if (ClassInsightSettings.isLshEnabled()) {
-                JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+                JBProject proj = getActiveJBProject();
                 if (proj != null) {
                     runBackgroundRefresh(ProjectClassNamesCache.getInstance(proj), "", 1);
                 }
@@ -293,7 +298,7 @@ public class CacheRefreshActions {
                 setEnabled(false);
                 return;
             }
-            JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+            JBProject proj = getActiveJBProject();
             if (proj != null)
                 setEnabled(true);
             else
@@ -347,7 +352,7 @@ public class CacheRefreshActions {
                 setEnabled(false);
                 return;
             }
-            JBProject proj = (JBProject) Browser.getActiveBrowser().getActiveProject();
+            JBProject proj = getActiveJBProject();
             if (proj != null)
                 setEnabled(true);
             else
