@@ -253,18 +253,18 @@ public class EditorTextUtil {
       return false;
     }
     int quoteCount = 0;
-    char prevChar = 0;
-    // Starting from '\n' keeps the first character from being treated as escaped.
-    char ch = '\n';
+    char ch;
+    // Starting with escaped false keeps the first character from being treated as escaped.
+    boolean escaped = false;
     // The character at the position is counted too, so the position must be below the text length.
     // Example: in a "b" c, position 3 sees one quote and returns true.
     for (int i = 0; i <= position; i++) {
-      prevChar = ch;
       ch = textLine.charAt(i);
       if ((ch == '\"') &&
-          (prevChar != '\\')) {
+          !escaped) {
         quoteCount++;
       }
+      escaped = (ch == '\\') && !escaped;
     }
     if (quoteCount > 0) {
       return ((quoteCount % 2) == 0) ? false : true;

@@ -26,7 +26,7 @@ public class SmartBracesTest {
     @Before
     public void open() throws Exception {
         sample = tmp.open("p/A.java", "package p;\n\npublic class A {\n"
-            + "    void m(int x) \n    void n() {\n        call(\"a(b\", 'c'); // note (\n        /* block ( */ go();\n    }\n}\n");
+            + "    void m(int x) \n    void n() {\n        call(\"a(b\", 'c'); // note (\n        /* block ( */ go();\n        s = \"a\\\\\"; f(x);\n    }\n}\n");
     }
 
     private static void option(String name, boolean on) {
@@ -78,5 +78,7 @@ public class SmartBracesTest {
         assertFalse(curly.isNotInComment(doc, t.indexOf("( */")));
         assertTrue(curly.isNotInComment(doc, t.indexOf(" go()")));
         assertTrue(curly.isNotInComment(doc, t.indexOf("; // note")));
+        // a literal ending in an escaped backslash is closed by its quote
+        assertTrue(curly.isNotInComment(doc, t.indexOf(" f(x)")));
     }
 }
