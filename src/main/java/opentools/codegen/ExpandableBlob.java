@@ -45,7 +45,7 @@ public class ExpandableBlob {
 	 * @param end the last position (inclusive) in data of the additional data
 	 */
 	public void append(byte [] data,int start,int end) {
-		if (data == null || data.length == 0 || (start == end)) return;
+		if (data == null || data.length == 0) return;
 		checkRange(data,start,end);
 		int newLen = (end - start) + 1;
 		int totalCount = count + newLen;
