@@ -38,13 +38,14 @@ public class ImportEditor
 
 	/**
 	 * Leaves the file alone if it is in imPack or already imports imPack.imClass. These early
-	 * returns skip the commit and release below.
+	 * returns release the file without the commit below.
 	 */
 	public static void addImportToFile(JotSourceFile file, String imPack, String imClass, boolean manageImports, int manageThreshold)
 	{
 		if(((JotFile)file).getPackage().equals(imPack))
 		{
 			//the file is in the package to import, so don't add it
+			file.getPackageManager().release(file);
 			return;
 		}
 
@@ -58,6 +59,7 @@ public class ImportEditor
 				if(jim.getClassName().equals(imClass))
 				{
 					//already there
+					file.getPackageManager().release(file);
 					return;
 				}
 				samePack.add(jim);
@@ -623,19 +625,19 @@ public static boolean insertImport(EditorPane editorPane, String imPack, String 
 				for(int i = 0; i < asts.length; i++)
 				{
 					AST ast = asts[i];
-					if(ast.endpos > findPos)
+					if(ast.pos > findPos)
 					{
 						return thePackage; //we are beyond the findPos
 
 					}
 					else
 					{
-						if(ast.pos >= findPos && findPos <= ast.endpos)
+						if(ast.pos <= findPos && findPos <= ast.endpos)
 						{
 							String name = (JavaInsightUtils.getName(ast));
 							if(ast instanceof com.borland.compiler.frontend.Package || ast instanceof Import)
 							{
-								thePackage = JotNames.getPackageFromFullClassName(name);
+								thePackage = (ast instanceof com.borland.compiler.frontend.Package) ? name : JotNames.getPackageFromFullClassName(name);
 								break;
 							}
 						}
