@@ -45,8 +45,8 @@ public class JavaKeywords
 		KEYWORDS.add("private");
 		KEYWORDS.add("protected");
 		KEYWORDS.add("public");
-		// A second add of a word already present leaves the set unchanged.
-		KEYWORDS.add("final");
+		// Modifier for fields that may be changed by other threads.
+		KEYWORDS.add("volatile");
 		KEYWORDS.add("return");
 		KEYWORDS.add("switch");
 		KEYWORDS.add("synchronized");
