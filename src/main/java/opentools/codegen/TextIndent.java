@@ -47,7 +47,7 @@ public class TextIndent {
 	 * Given an int generate a string, containing that many spaces.
 	 */
 	public static String spaces(int width) {
-		synchronized(spaceBuffer) {
+		synchronized(TextIndent.class) {
 			if (spaceBuffer == null || spaceBuffer.length < width) {
 				spaceBuffer = new char[width];
 				Arrays.fill(spaceBuffer,' ');
