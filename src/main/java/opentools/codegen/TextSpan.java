@@ -48,6 +48,18 @@ public class TextSpan {
     return isEqual;
   }
 
+  /**
+   *  Returns a hash code consistent with equals, based on the element,
+   *  start offset, end offset, and text length.
+   */
+  public int hashCode() {
+    int h = startOffset;
+    h = 31 * h + endOffset;
+    h = 31 * h + ((text == null) ? -1 : text.length());
+    h = 31 * h + ((element == null) ? 0 : element.hashCode());
+    return h;
+  }
+
   public String toString() {
     StringBuffer sb = new StringBuffer(super.toString());
     sb.append(", ").append(text);
