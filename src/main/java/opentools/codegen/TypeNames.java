@@ -85,6 +85,9 @@ public class TypeNames {
     if (isArrayLength(qualifier, member)) {
       // Return short name for arrays
       name = decodeArrayType(qualifier);
+      if (name.length() == 0) {
+        name = formatMemberName(qualifier, member, paramNames);
+      }
     } else {
       name = formatMemberName(qualifier, member, paramNames);
     }
@@ -106,6 +109,9 @@ public class TypeNames {
     if (isArrayLength(type, member)) {
       // Return short name for arrays
       name = decodeArrayType(type);
+      if (name.length() == 0) {
+        name = type;
+      }
     } else {
       // Non-array types, including null, pass through unchanged.
       name = type;
