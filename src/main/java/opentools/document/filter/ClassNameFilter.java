@@ -45,7 +45,7 @@ public class ClassNameFilter extends FilteredDocument
 				{
 					return false;
 				}
-				else if (temp == '\t')
+				else if (temp != '\n' && temp != '\r')
 				{
 					return false;
 				}
