@@ -109,12 +109,12 @@ public class HelpLog
 
 
   /**
-   * Reports the LINE_BLANK text, and only when status logging is on.
+   * Reports the CLASS_NOT_COMPILED text, and only when status logging is on.
    */
   public static void logNotCompiled()
   {
     if (DebugFlags.isStatusLogging())
-      logFindFailure( LINE_BLANK, null );
+      logFindFailure( CLASS_NOT_COMPILED, null );
   }
 
 
