@@ -374,7 +374,7 @@ public class HelpProcessor {
         }
         if (literal != null) {
             String uc = literal.trim().toUpperCase();
-            if (uc.indexOf('F') > 0) {
+            if (uc.indexOf('F') > 0 && !uc.startsWith("0X")) {
                 typeName = FLOAT_TYPE;
             } else if (uc.indexOf('.') > 0) {
                 typeName = DOUBLE_TYPE;
