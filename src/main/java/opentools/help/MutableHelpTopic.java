@@ -203,7 +203,7 @@ public class MutableHelpTopic implements HelpTopic2 {
   }
 
   public int getFallbackIndex() {
-    return this.defaultIndex;
+    return this.anchorIndex >= 0 ? this.anchorIndex : this.defaultIndex;
   }
 
   public int getDefaultIndex() {
