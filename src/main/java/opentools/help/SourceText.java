@@ -109,8 +109,8 @@ public class SourceText {
         if (pos >= text.length())
             return false;
 
-        // '\n' as the starting previous char means a quote at index 0 counts as unescaped.
-        char lastChar =  '\n';
+        // A quote at index 0 counts as unescaped.
+        boolean escaped = false;
 
         int elements = 0;
 
@@ -121,11 +121,11 @@ public class SourceText {
         for (int i = 0; i <=  pos;i++){
             currentChar = text.charAt(i);
 
-            // Only the single preceding char is checked for a backslash.
-            if (currentChar == '"' && lastChar != '\\')
+            // A backslash escapes the next char unless it is escaped itself.
+            if (currentChar == '"' && !escaped)
                elements++;
 
-           lastChar = currentChar;
+           escaped = currentChar == '\\' && !escaped;
         }
 
         // With no quotes, or with a negative pos, the result is false.
@@ -324,6 +324,9 @@ public class SourceText {
     // Walk back to the nearest separator or index 0 to find the start.
     while (pos > 0 && !isSeparatorChar(str.charAt(pos)))
       pos--;
+
+    if (pos >= 0 && isSeparatorChar(str.charAt(pos)))
+      pos++;
 
     return str.substring(pos, termPos);
   }

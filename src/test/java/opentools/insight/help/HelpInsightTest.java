@@ -1,5 +1,6 @@
 package opentools.insight.help;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,23 @@ public class HelpInsightTest {
 
         bar.getRefreshButton().doClick();
         assertFalse(hint.getShowing());
+      }
+    });
+  }
+
+  /** A literal's help names its type: a hexadecimal int is no float for its digit F. */
+  @Test
+  public void numberLiteralHelpNamesTheLiteralsType() throws Exception {
+    final String source = "package demo;\n\npublic class Demo {\n  int f(int x) {\n    return f(0xFF) + f(1.5F);\n  }\n}\n";
+    final EditorPane editor = tmp.open("demo/Demo.java", source).editor;
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        InsightHelpAction action = new InsightHelpAction("Help.Insight", "Productivity!");
+        ContentHelpViewer viewer = (ContentHelpViewer)HintManager.getInstance().getHintPanel().getViewer();
+        action.showHint(editor, source.indexOf("0xFF") + 1);
+        assertEquals("Number literal", viewer.getTopic().getTitle());
+        action.showHint(editor, source.indexOf("1.5F") + 1);
+        assertEquals("float", viewer.getTopic().getTitle());
       }
     });
   }
