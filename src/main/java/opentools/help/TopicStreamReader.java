@@ -15,6 +15,7 @@ public class TopicStreamReader implements ParserTypes {
 
   private InputStream stream;
   private String anchorPrefix;
+  private boolean ownStream;
 
   public TopicStreamReader(InputStream stream, String anchorPrefix) {
     this.stream = stream;
@@ -23,6 +24,7 @@ public class TopicStreamReader implements ParserTypes {
 
   public void load(InputStream stream) {
     this.stream = stream;
+    this.ownStream = false;
   }
 
   /**
@@ -35,6 +37,7 @@ public class TopicStreamReader implements ParserTypes {
         throw new IOException("Not a local help page: " + urlString);
       }
       this.stream = url.openStream();
+      this.ownStream = true;
     }
     catch (IOException e) {
       HelpLog.logLoadError(e);
@@ -51,7 +54,15 @@ public class TopicStreamReader implements ParserTypes {
     if (stream == null) {
       throw new IOException("no stream");
     }
-    byte[] data = StreamUtil.readFully(stream);
+    byte[] data;
+    try {
+      data = StreamUtil.readFully(stream);
+    }
+    finally {
+      if (ownStream) {
+        stream.close();
+      }
+    }
     // ISO-8859-1 maps each byte to one char, so text indexes are byte indexes.
     String text = new String(data, "ISO-8859-1");
     int[] part = null;
