@@ -53,7 +53,7 @@ public class UrlUtil
       prefix = methodName.substring(SETTER_PREFIX.length(), paren);
     if (methodName.startsWith(IS_PREFIX))
       prefix = methodName.substring(IS_PREFIX.length(), paren);
-    if (prefix == null)
+    if (prefix == null || prefix.length() == 0)
       return methodName;
     StringBuffer sb = new StringBuffer();
     sb.append(Character.toLowerCase(prefix.charAt(0)));
