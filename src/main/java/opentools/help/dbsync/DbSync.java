@@ -231,12 +231,17 @@ public class DbSync implements TreeTypes, DbTypes
     public static float readManifestVersion(File src, String versionKey) {
         try {
             JarFile jarFile = new JarFile(src);
-            Manifest manifest = jarFile.getManifest();
-            Attributes jarAttrs = manifest.getMainAttributes();
-            String value = jarAttrs.getValue(versionKey);
             try {
-                return Float.parseFloat(value);
-            } catch (NumberFormatException nfe) {
+                Manifest manifest = jarFile.getManifest();
+                Attributes jarAttrs = manifest.getMainAttributes();
+                String value = jarAttrs.getValue(versionKey);
+                if ( value != null ) {
+                    try {
+                        return Float.parseFloat(value);
+                    } catch (NumberFormatException nfe) {
+                    }
+                }
+            } finally {
                 jarFile.close();
             }
         } catch (IOException ie) {
@@ -266,7 +271,7 @@ public class DbSync implements TreeTypes, DbTypes
                     key = urlTree.getKey();
                     key.toString();
                     String fileLoc = key.getStringElement(2);
-                    if ( fileLoc.equals(filePath) ) {
+                    if ( fileLoc.equals(filePath) && urlPath.length() > varKey.length() ) {
                         String version = urlPath.substring(varKey.length() + 1);
                         try {
                             return Float.parseFloat(version);
@@ -338,6 +343,12 @@ public class DbSync implements TreeTypes, DbTypes
                 }
             }
         } catch (IOException ie) {
+            if ( fos != null ) {
+                try {
+                    fos.close();
+                } catch (IOException ce) {
+                }
+            }
         }
         if ( dbFile.exists() ) {
             dbFile.delete();
