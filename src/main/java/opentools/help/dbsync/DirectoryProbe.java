@@ -70,6 +70,8 @@ public class DirectoryProbe
     }
     catch (IOException ioex)
     {
+      if (file != null)
+        file.delete();
       return;
     }
 
