@@ -338,7 +338,7 @@ public class HelpDbTool implements TreeTypes, DbTypes {
       fromIdTreeKey.setElement(0, i);
 
       if (fromIdTree.findKey() == Key.FOUND_EXACT) {
-        if ("JBuilder Help".equals(fromIdTreeKey.getStringElement(0))) {
+        if ("JBuilder Help".equals(fromIdTreeKey.getStringElement(1))) {
           continue;
         }
 
