@@ -74,7 +74,7 @@ public class HelpInstaller implements TreeTypes, DbTypes {
     String basePath = datasetDatabase.getBasePath();
     String tmpName = prefixedName(TMP_FILE_SUFFIX);
     File tmpFile = new File(basePath, tmpName);
-    long tmpFileSize = datasetDatabase.getFile(1).length() + datasetDatabase.getFile(1).length();
+    long tmpFileSize = datasetDatabase.getFile(0).length() + datasetDatabase.getFile(1).length();
 
     boolean isOperationAvaliable = false;
     RandomAccessFile raf = null;
@@ -138,9 +138,12 @@ public class HelpInstaller implements TreeTypes, DbTypes {
     PrintStream oldErr = System.err;
     System.setOut(SILENT_OUT);
     System.setErr(SILENT_ERR);
-    DbSync.writeDatabase(basePath, BOOKS_FOLDER_NAME, CONFIG_STRING);
-    System.setOut(oldOut);
-    System.setErr(oldErr);
+    try {
+      DbSync.writeDatabase(basePath, BOOKS_FOLDER_NAME, CONFIG_STRING);
+    } finally {
+      System.setOut(oldOut);
+      System.setErr(oldErr);
+    }
   }
 
   /**
@@ -162,9 +165,12 @@ public class HelpInstaller implements TreeTypes, DbTypes {
 
         // An entry missing from the jar is skipped. Its File.length is then 0, so the size sum
         // counts only the files actually extracted.
-        extractEntry(docsJar, tocName);
-        extractEntry(docsJar, urlName);
-        docsJar.close();
+        try {
+          extractEntry(docsJar, tocName);
+          extractEntry(docsJar, urlName);
+        } finally {
+          docsJar.close();
+        }
 
         long tmpFileSize = new File(basePath, tocName).length() + new File(basePath, urlName).length();
 
