@@ -349,7 +349,7 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 			String line = doc.getText(range.start, range.end - range.start);
 			word = line;
 			if (line.length() > 0) {
-				for (int i = offset - wr.start; i >= 0; i--) {
+				for (int i = offset - range.start - 1; i >= 0; i--) {
 					char ch = line.charAt(i);
 					if (ch != '\n' && Character.isJavaIdentifierPart(ch)) {
 						wr.start = range.start + i;
@@ -358,7 +358,7 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 					}
 				}
 
-				for (int i = offset - wr.start; i < line.length(); i++) {
+				for (int i = offset - range.start; i < line.length(); i++) {
 
 					char ch = line.charAt(i);
 					if (ch != '\n' && Character.isJavaIdentifierPart(ch)) {
@@ -403,12 +403,12 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 
 			String line = doc.getText(s.start, s.end - s.start);
 			if (line.length() > 0) {
-				for (int i = offset - wr.start; i >= 0; i--)
+				for (int i = offset - s.start - 1; i >= 0; i--)
 					if (line.charAt(i) != '\n')
 						wr.start = s.start + i;
 					else
 						break;
-				for (int i = offset - wr.start; i < line.length(); i++)
+				for (int i = offset - s.start; i < line.length(); i++)
 					if (line.charAt(i) != '\n')
 						wr.end = s.start + i + 1;
 					else
