@@ -100,6 +100,17 @@ public class ClassInsightJobsTest {
 	}
 
 	@Test
+	public void smartInstantiateBeforeExistingParenthesesLeavesTheCaretAfterTheName() throws Exception {
+		open("package demo;\n\npublic class Sample {\n    void run() {\n        Object o = ArrayLi(5);\n    }\n}\n", "ArrayLi");
+		CompletionAction action = new opentools.insight.classinsight.InstantiateAction("Smart.Instantiate", "Productivity!");
+		invoke(action);
+		accept(action, "java.util.ArrayList");
+		String text = pane.getText();
+		assertTrue(text, text.contains("        Object o = new ArrayList(5);\n"));
+		assertEquals(text.indexOf("new ArrayList(") + "new ArrayList".length(), pane.getCaretPosition());
+	}
+
+	@Test
 	public void browseClassOpensTheChosenClassSource() throws Exception {
 		open("package demo;\n\npublic class Sample {\n    Widg\n}\n", "Widg");
 		CompletionAction action = new opentools.insight.classinsight.BrowseClassAction("Browse.Insight", "Productivity!");

@@ -266,7 +266,9 @@ public class ClassInsightAction extends ClassSearchAction {
                 replaceText(editor, start2, line.end - start2, strBuf.toString());
                 // If the caret sits after the inserted text, stepping back 2 over ");" or 1 over
                 // ")" leaves it between the parentheses.
-                editor.setCaretPosition(editor.getCaretPosition() - (varDeclared ? 2 : 1));
+                if (options.emptyParens) {
+                    editor.setCaretPosition(editor.getCaretPosition() - (varDeclared ? 2 : 1));
+                }
             }
         } catch (Exception ex) {
             // A failure here is only printed. The import inserted above stays in the document.
