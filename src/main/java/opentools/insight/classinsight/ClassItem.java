@@ -189,8 +189,8 @@ public class ClassItem implements HelpItem, Comparable {
             // determine the flags
             boolean asel = ea.isSelected();
             boolean bsel = eb.isSelected();
-            // By short name, ties fall back to the qualifier. This tie-break calls compareTo on
-            // the left item's qualifier, so that qualifier must be non-null.
+            // By short name, ties fall back to the qualifier. A null qualifier (default package)
+            // sorts before any other qualifier.
             if (asel == bsel) {
                 // do the comparing
                 if (byFullName_) {
@@ -202,7 +202,9 @@ public class ClassItem implements HelpItem, Comparable {
                     // update if they are the same
                     if (result == 0) {
                         // compare the qualifiers
-                        result = ea.getQualifier().compareTo(eb.getQualifier());
+                        String qa = ea.getQualifier();
+                        String qb = eb.getQualifier();
+                        result = qa == null ? (qb == null ? 0 : -1) : (qb == null ? 1 : qa.compareTo(qb));
                     }
                 }
             } else {
