@@ -169,7 +169,7 @@ public class ClassNamesCache implements Serializable {
         if(packageNamesFilter != null) {
             for(Iterator it = packageNamesFilter.iterator(); it.hasNext();) {
                 String filter = (String) it.next();
-                if(packageName.startsWith(filter)) {
+                if(packageName != null && packageName.startsWith(filter)) {
                     retValue = true;
                     break;
                 }
@@ -204,7 +204,7 @@ public class ClassNamesCache implements Serializable {
 
         public void add(Object key, Object value) {
             Object is_list = fCache.get(key);
-            if(is_list != null) {
+            if(fCache.containsKey(key)) {
                 List l = null;
                 if(is_list instanceof List) {
                     l = (List) is_list;
