@@ -103,7 +103,7 @@ abstract class ClassSearchAction
 
   /**
    * Fills the cache through the reflective "refresh" method; nothing happens while lastClass is
-   * null, and exceptions are only printed.
+   * null, and exceptions are printed and then rethrown.
    */
   private static final void refreshCache(ProjectClassNamesCache cache) {
     try {
@@ -121,6 +121,7 @@ abstract class ClassSearchAction
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex.toString());
     }
   }
 
@@ -304,8 +305,12 @@ abstract class ClassSearchAction
     ProjectClassNamesCache cache = null;
 
     Browser browser = Browser.getActiveBrowser();
+    Project activePrj = browser.getActiveProject();
+    if ( (activePrj != null) && ! (activePrj instanceof JBProject)) {
+      return null;
+    }
     com.borland.jbuilder.node.JBProject prj = (com.borland.jbuilder.node.
-        JBProject) browser.getActiveProject();
+        JBProject) activePrj;
 
     // The wait message is always cleared in the finally below, whether the cache loads or fails.
     browser.delayWaitMessage(4000, "Productivity!",
