@@ -63,6 +63,7 @@ public class ClassInsightJobsTest {
 		return -1;
 	}
 
+	/** Accepts an entry as the popup's accept button does. */
 	private void accept(final CompletionAction action, final String qualifiedName) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -70,8 +71,10 @@ public class ClassInsightJobsTest {
 				int index = indexOf(list, qualifiedName);
 				assertTrue(qualifiedName + " listed", index >= 0);
 				list.setSelectedIndex(index);
-				action.closePopup();
-				action.acceptWithModifiers(0);
+				if (action.canInsert()) {
+					action.closePopup();
+					action.acceptWithModifiers(0);
+				}
 			}
 		});
 	}
@@ -169,7 +172,42 @@ public class ClassInsightJobsTest {
 	 */
 	@Test
 	public void implementInterfaceAddsTheInterfaceAndStubsItsMethods() throws Exception {
-		open("package demo;\n\npublic class Sample {\n    // Runna\n}\n", "Runna");
+		CompletionAction action = implementInterface("public class Sample {\n    // Runna\n}\n");
+		accept(action, "java.lang.Runnable");
+		String text = pane.getText();
+		assertTrue(text, text.contains("public class Sample implements Runnable"));
+		assertTrue(text, text.contains("public void run()"));
+	}
+
+	/** A refused superclass change does not make the next accepted interface do nothing. */
+	@Test
+	public void implementInterfaceAfterARefusedSuperclassChange() throws Exception {
+		CompletionAction action = implementInterface("public class Sample extends java.util.Observable {\n    // Runna\n}\n");
+		int mode = opentools.productivity.ClassInsightSettings.getSccpLimit();
+		opentools.productivity.ClassInsightSettings.setSccpLimit(opentools.insight.classinsight.ImplementInterfaceAction.MODE_REFUSE);
+		try {
+			action.prefix = "Threa";
+			assertTrue(action.computeResults());
+			accept(action, "java.lang.Thread");
+		} finally {
+			opentools.productivity.ClassInsightSettings.setSccpLimit(mode);
+		}
+		assertFalse(pane.getText(), pane.getText().contains("Thread"));
+		action.prefix = action.getWordAt(pane);
+		assertTrue(action.computeResults());
+		accept(action, "java.lang.Runnable");
+		String text = pane.getText();
+		assertTrue(text, text.contains("public class Sample extends java.util.Observable implements Runnable"));
+	}
+
+	/**
+	 * Implement Interface: ContextSwitcher.discoverContexts parses the editor and then refuses the
+	 * context without a key; the test begins behind that check: it parses the editor the same way
+	 * (DeclarationFormatter) and hands the parsed context to the action's switcher, then runs the
+	 * action as its popup would, up to its results.
+	 */
+	private CompletionAction implementInterface(String classText) throws Exception {
+		open("package demo;\n\n" + classText, "Runna");
 		CompletionAction action = new opentools.insight.classinsight.ImplementInterfaceAction("Implement.Insight", "Productivity!");
 		final MarkerCache[] parsed = new MarkerCache[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -191,9 +229,6 @@ public class ClassInsightJobsTest {
 		action.editor = pane;
 		action.prefix = action.getWordAt(pane);
 		assertTrue(action.computeResults());
-		accept(action, "java.lang.Runnable");
-		String text = pane.getText();
-		assertTrue(text, text.contains("public class Sample implements Runnable"));
-		assertTrue(text, text.contains("public void run()"));
+		return action;
 	}
 }

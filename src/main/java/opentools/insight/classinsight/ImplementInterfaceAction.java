@@ -37,8 +37,8 @@ public class ImplementInterfaceAction extends ClassSearchAction {
   private ContextSwitcher sourceResolver = new ContextSwitcher(super.panel);
   protected opentools.permission.FeaturePermission actionId;
   /**
-   * Set by confirmSuperclassChange while checking an entry. applyToClass skips the edit when
-   * false, then resets it to true, so a refusal affects only the next apply.
+   * Reset to true at each entry check, then set by confirmSuperclassChange. applyToClass skips the
+   * edit when false, then resets it to true.
    */
   protected boolean superChangeConfirmed = true;
   static final boolean ENABLED = true;
@@ -245,6 +245,7 @@ public class ImplementInterfaceAction extends ClassSearchAction {
    */
   protected boolean canImplementEntry(ClassItem entry) {
     boolean result = false;
+    superChangeConfirmed = true;
 
     if (entry != null) {
       // Look for jot....
