@@ -149,7 +149,7 @@ public class ProjectClassNamesCache {
   private transient JBProject fProject = null;
   ClassNamesCache fClassNamesCache = new ClassNamesCache();
   private transient boolean fDirty = false;
-  private transient boolean fPreparing = false;
+  private transient volatile boolean fPreparing = false;
   private transient String fName = null;
   
   static final int SLEEP_TIME = 1;
@@ -260,8 +260,7 @@ public class ProjectClassNamesCache {
   }
     
   public void refresh() {
-    if (!isPreparing()) {
-      setPreparing(true);
+    if (beginPreparing()) {
       
       try {
         clear();
@@ -278,8 +277,7 @@ public class ProjectClassNamesCache {
   }
   
   public void refresh(String packageNames, int mode) {
-    if (!isPreparing()) {
-      setPreparing(true);
+    if (beginPreparing()) {
       
       try {
         if (mode == MODE_FULL_SOURCE_OR_CLASS &&
@@ -360,7 +358,7 @@ public class ProjectClassNamesCache {
   protected String getClassName(String fullUrl, RefreshContext rc) {
       String classFullName = null;
       List urlList = rc.getFullUrlList();
-      for (int i = 0; i < urlList.size(); i++) {
+      for (int i = urlList.size() - 1; i >= 0; i--) {
         String prefix = (String)urlList.get(i);
         if (fullUrl.startsWith(prefix)) {
           classFullName = fullUrl.substring(prefix.length(), fullUrl.length());
@@ -457,7 +455,7 @@ public class ProjectClassNamesCache {
               ("class".equals(aFileExtension) && 
                //no inner classes
                aSource.getFile().indexOf("$") == -1)) {
-              classFullName = getClassName(aSource.getFile(), aRC);
+              classFullName = getClassName(aSource.getFullName(), aRC);
           }
         }
 
@@ -536,8 +534,7 @@ public class ProjectClassNamesCache {
   protected boolean store() {
     boolean result = false;
       
-    if (isDirty() && !isPreparing()) {
-      setPreparing(true);
+    if (isDirty() && beginPreparing()) {
       
       try {
         StatusMessages.setStatusText("Productivity!: Storing cache...");
@@ -564,6 +561,7 @@ public class ProjectClassNamesCache {
         } catch (Exception e) {
           e.printStackTrace();
           StatusMessages.setStatusText("Productivity!: Cache storing failed", Color.red);
+          return false;
         }
     
         result = true;
@@ -676,6 +674,14 @@ public class ProjectClassNamesCache {
   
   private void setPreparing(boolean aState) {
       fPreparing = aState;
+  }
+
+  private synchronized boolean beginPreparing() {
+      if (fPreparing) {
+        return false;
+      }
+      fPreparing = true;
+      return true;
   }
   
   ProjectClassNamesCache(JBProject aProject) {
