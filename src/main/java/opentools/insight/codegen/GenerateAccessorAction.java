@@ -311,7 +311,7 @@ public class GenerateAccessorAction extends MemberPopup2 {
       String getPrefix = getGetPrefix(project);
       String setPrefix = getSetPrefix(project);
       if (ClassInsightSettings.isUseParamPrefix(project)) {
-        setPrefix = ClassInsightSettings.getParamPrefix(project);
+        setPrefix = trimToNull(ClassInsightSettings.getParamPrefix(project));
       }
       // The status bits follow the same mask as mode: 1 = setter exists, 2 = getter exists.
       int status = AccessorGenerator.getAccessorFlags(fld, existingMethods, getPrefix, setPrefix);
