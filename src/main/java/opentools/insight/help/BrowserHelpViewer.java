@@ -204,7 +204,7 @@ public class BrowserHelpViewer extends HintPanel implements HelpViewer2 {
             if (pilot != null) {
                 try {
                     // The leading slash makes the lookup absolute from the classpath root.
-                    URL url = STYLE_PATH.getClass().getResource(STYLE_PATH);
+                    URL url = BrowserHelpViewer.class.getResource(STYLE_PATH);
                     DStyleSheet sheet = ThePilot.getUserStyleSheet();
                     new CSSBuilder().build(sheet, url);
                     sheet.setDisabled(false); // Explicitly enable this

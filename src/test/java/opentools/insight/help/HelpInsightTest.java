@@ -2,6 +2,7 @@ package opentools.insight.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.primetime.editor.EditorPane;
@@ -68,6 +69,17 @@ public class HelpInsightTest {
         assertEquals("Number literal", viewer.getTopic().getTitle());
         action.showHint(editor, source.indexOf("1.5F") + 1);
         assertEquals("float", viewer.getTopic().getTitle());
+      }
+    });
+  }
+
+  /** The index viewer's browser shows its pages with the plug-in's style sheet. */
+  @Test
+  public void indexViewerAppliesTheHelpStyleSheet() throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        new BrowserHelpViewer().getBrowser();
+        assertNotNull(ice.pilots.html4.ThePilot.getUserStyleSheet().getStyleSheet().getStyle("a"));
       }
     });
   }
