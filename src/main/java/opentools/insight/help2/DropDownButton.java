@@ -64,9 +64,11 @@ public class DropDownButton extends ActionButton
 	{
 		this();
 		if ( showMenu )
+		{
 			super.action = new ActionGroup();
-		// The menu variant adds popWidth: 20+8 by 20 gives 28 by 20.
-		preferredSize = new Dimension( super.fixedWidth + super.popWidth , super.fixedHeight );
+			// The menu variant adds popWidth: 20+8 by 20 gives 28 by 20.
+			preferredSize = new Dimension( super.fixedWidth + super.popWidth , super.fixedHeight );
+		}
 	}
 
   public Action getPopupAction() {
