@@ -40,7 +40,7 @@ class FrameBorder extends AbstractBorder
 			// thickness 2 give widths 19 and 17. The -1 is there because drawRect covers width+1
 			// pixels.
 			for (int i=0; i<thickness; i++)
-				if ( dashed )
+				if ( !dashed )
 					g.drawRect( x + i, y + i, width - i - i - 1, height - i - i - 1 );
 				else
 					BasicGraphicsUtils.drawDashedRect( g, x+i, y+i, width - i - i - 1, height - i - i - 1 );
