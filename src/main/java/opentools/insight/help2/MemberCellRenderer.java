@@ -139,12 +139,14 @@ public class MemberCellRenderer extends PopupListCellRenderer {
       if(method != null) {
         Icon icons[] = (isConstructor(method) ? com.borland.jbuilder.node.java.JavaStructureIcons.ICONS_CONSTRUCTOR
           : com.borland.jbuilder.node.java.JavaStructureIcons.ICONS_METHOD);
-        // Icon index by access: 3 public, 2 protected, 1 anything else.
+        // Icon index by access: 3 public, 2 protected, 0 private, 1 anything else.
         int mods = method.getModifiers();
         if(java.lang.reflect.Modifier.isPublic(mods)) {
           res = icons[3];
         } else if(java.lang.reflect.Modifier.isProtected(mods)) {
           res = icons[2];
+        } else if(java.lang.reflect.Modifier.isPrivate(mods)) {
+          res = icons[0];
         } else {
           res = icons[1];
         }
