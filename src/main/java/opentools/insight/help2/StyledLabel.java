@@ -19,6 +19,12 @@ public class StyledLabel extends JLabel
 	 */
 	private boolean initialized;
 
+	public StyledLabel()
+	{
+		applyColor();
+		applyFont();
+	}
+
 	public void updateUI()
 	{
 		super.updateUI();
