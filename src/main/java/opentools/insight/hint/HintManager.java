@@ -107,6 +107,9 @@ public class HintManager extends InsightPopup {
 		// When the selection is missing or out of range, the first visible row is used instead.
 		if ((idx < 0) || (idx >= memberSet.getSize())) {
 			idx = memberList.getFirstVisibleIndex();
+			if (idx < 0) {
+				return(false);
+			}
 		}
 		Object selectedObj = memberSet.getElementAt(idx);
 		boolean shown = false;
