@@ -67,12 +67,14 @@ public class HintPopup extends HelpPanel2  {
   }
 
   /**
-   * Requires the highlight permission at construction time, because controller is only created in
-   * installHighlighter.
+   * The highlight context is only set if the highlight permission was granted at construction time,
+   * because controller is only created in installHighlighter.
    */
   public void setHintContent(SegmentList content,EditorPane editor,InsightPopup insight) {
 
-    controller.setContext(content, editor,insight);
+    if (controller != null) {
+      controller.setContext(content, editor,insight);
+    }
     ((JEditorPane)editorPane).setText(content.getText());
 
   }
