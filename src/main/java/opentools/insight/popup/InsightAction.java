@@ -104,12 +104,15 @@ public class InsightAction extends EditorAction implements PermissionProvider {
               JotSourceFile file = packs.getSourceFile(url);
               // The file is re-read before each hint so that the caret position is resolved
               // against its current contents.
-              file.reRead();
+              try {
+                file.reRead();
 
-              int position = editor.getCaretPosition();
-              start = System.currentTimeMillis();
-              result = computeHint(file, position, editor);
-              packs.release(file);
+                int position = editor.getCaretPosition();
+                start = System.currentTimeMillis();
+                result = computeHint(file, position, editor);
+              } finally {
+                packs.release(file);
+              }
 
             }finally {
               // Restore normal cursor
