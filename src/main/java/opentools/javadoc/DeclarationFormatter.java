@@ -67,12 +67,15 @@ public class DeclarationFormatter {
 
                 JotPackages jot = project.getJotPackages();
                 JotSourceFile sourceFile = jot.getSourceFile(url);
-                // The source file is re-read before each parse.
-                sourceFile.reRead();
-                MarkerCache markerCache = parseSource(sourceFile, position,
-                    limit, doc, isMemberContext);
-                jot.release(sourceFile);
-                return markerCache;
+                try {
+                    // The source file is re-read before each parse.
+                    sourceFile.reRead();
+                    MarkerCache markerCache = parseSource(sourceFile, position,
+                        limit, doc, isMemberContext);
+                    return markerCache;
+                } finally {
+                    jot.release(sourceFile);
+                }
             }
         } catch (JotParseException jot) {
             // A parse error is shown in red on the status line and yields null.
@@ -391,7 +394,7 @@ public class DeclarationFormatter {
         StringBuffer sb = new StringBuffer();
         String classModifiers = classModifiers(jotClass);
         sb.append(classModifiers);
-        if (!classModifiers.equals("")) {
+        if (!classModifiers.equals("") && !classModifiers.endsWith(" ")) {
             sb.append(" ");
         }
 
