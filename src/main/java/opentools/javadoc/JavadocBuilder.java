@@ -60,7 +60,7 @@ public class JavadocBuilder
     	}
     	
     	return buildClassComment(m,includeDeprecated,includeAuthor,includeSince,includeSee,includeVersion,
-    		"TODO: Insert description of the class here.....",authors,null,null,null,version);
+    		description!=null?description:"TODO: Insert description of the class here.....",authors,null,null,null,version);
     }
 
     public static String buildClassComment(JotClassSource m,boolean includeDeprecated,boolean includeAuthor,
