@@ -23,8 +23,9 @@ public class KeymapActions
 		
 		if(current!=null)
 		{
-			// Strokes come from the installed keymap of the same name, bindings are removed from the editor keymap
-			KeyStroke[] keys = KeymapManager.getKeymap(name).getKeyStrokesForAction(newAction);
+			// Strokes come from the installed keymap of the same name (or the editor keymap when none is installed), bindings are removed from the editor keymap
+			Keymap installed = KeymapManager.getKeymap(name);
+			KeyStroke[] keys = installed!=null ? installed.getKeyStrokesForAction(newAction) : current.getKeyStrokesForAction(newAction);
 			
 			
 			current.getKeyStrokesForAction(newAction) ;
@@ -57,6 +58,8 @@ public class KeymapActions
 	public static void bindAction(Action newAction,KeystrokeRegistry keymap,boolean overRide)
 	{
 		Keymap oMap = EditorManager.getKeymap();
+		if(oMap==null)
+			return;
 		String name = oMap.getName();
 		Keymap defKeymap = KeymapManager.getKeymap(name);
 		
