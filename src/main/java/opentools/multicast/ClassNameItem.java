@@ -126,6 +126,9 @@ public class ClassNameItem {
         try {
             out.bind(new InetSocketAddress(discoveryPort));
         } catch (SocketException taken) {
+            out.close();
+            out = new MulticastSocket(null);
+            out.setReuseAddress(false);
             out.bind(new InetSocketAddress(0));
         }
         out.setTimeToLive(timeToLive);
