@@ -1,5 +1,6 @@
 package opentools.multicast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -27,6 +28,21 @@ public class Message implements Externalizable {
 
 
     public Message() {}
+
+    private static byte[] readField(ObjectInput in) throws IOException {
+        int length = in.readInt();
+        if (length < 0) {
+            throw new IOException("Unsupported data");
+        }
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[Math.min(length, 4096)];
+        while (buffer.size() < length) {
+            int n = Math.min(chunk.length, length - buffer.size());
+            in.readFully(chunk, 0, n);
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
 
     public byte getType() { return fType;      }
     public void setType(byte type) { fType = type; }
@@ -61,7 +77,11 @@ public class Message implements Externalizable {
      */
     public void readExternal(ObjectInput in) throws ClassNotFoundException, IOException {
 
-    	byte[] tempS  = new byte[in.readInt()];
+    	int sigLength = in.readInt();
+    	if (sigLength != fSignature.length()) {
+    		throw new IOException("Unsupported data");
+    	}
+    	byte[] tempS  = new byte[sigLength];
 
 	in.readFully(tempS, 0, tempS.length);
     	String tempSignature = new String(tempS);
@@ -75,16 +95,13 @@ public class Message implements Externalizable {
     	}
         fType = in.readByte();
 
-        byte[] tempSender  = new byte[in.readInt()];
-        in.readFully(tempSender, 0, tempSender.length);    
+        byte[] tempSender  = readField(in);
 	fSender = new String(tempSender);
 	
-	byte[] tempTarget  = new byte[in.readInt()];
-        in.readFully(tempTarget, 0, tempTarget.length);
+	byte[] tempTarget  = readField(in);
 	fTarget = new String(tempTarget);
     
-	byte[] tempContent  = new byte[in.readInt()];
-        in.readFully(tempContent, 0, tempContent.length);
+	byte[] tempContent  = readField(in);
 	fContent = new String(tempContent);
     }    
 }
