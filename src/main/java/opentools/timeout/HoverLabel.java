@@ -81,8 +81,8 @@ public class HoverLabel extends JLabel implements MouseListener, MouseMotionList
     public void setVisible(boolean aFlag) {
         super.setVisible(aFlag);
 
-        // Reset the internal hover flag without starting the timer.
-        hovered = false;
+        // Leave the hover state, restoring cursor and color, without starting the timer.
+        stopHover();
     }
 
     public boolean isHovered() {
