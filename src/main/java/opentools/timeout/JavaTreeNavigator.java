@@ -36,13 +36,13 @@ public class JavaTreeNavigator {
                 JTree tree = jstruct.getTree();
                 DefaultMutableTreeNode
                     node = findNode(tree.getModel(), column, line,
-                                    matchPositionOnly, true);
+                                    matchPositionOnly, !matchPositionOnly);
 
                 if (node != null) {
                     TreePath path = new TreePath(node.getPath());
                     tree.expandPath(path);
-                    // Adds to the current selection rather than replacing it.
-                    tree.getSelectionModel().addSelectionPath(path);
+                    // Replaces the current selection.
+                    tree.getSelectionModel().setSelectionPath(path);
                 }
             }
         }
