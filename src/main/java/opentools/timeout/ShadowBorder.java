@@ -34,10 +34,10 @@ public class ShadowBorder extends AbstractBorder {
                                  shadowColor.getBlue(), 64));
             // Strips use shadowColor at alpha 64. For width 100 and size 6, the right strip covers
             // x 94..99 from y = 6 down.
-            g.fillRect(width - shadowSize, shadowSize, shadowSize, height -
+            g.fillRect(x + width - shadowSize, y + shadowSize, shadowSize, height -
                        shadowSize);
             // The bottom strip starts shadowSize in from the left, giving the offset look.
-            g.fillRect(x + shadowSize, height - shadowSize, width - 2 * shadowSize, height);
+            g.fillRect(x + shadowSize, y + height - shadowSize, width - 2 * shadowSize, shadowSize);
         }
         g.setColor(oldColor);
     }
