@@ -57,11 +57,11 @@ public class SideLineBorder extends AbstractBorder {
     }
 
     public Insets getBorderInsets(Component c, Insets insets) {
-        // Each enabled side reports an inset of 1 pixel whatever the thickness.
-        insets.left = ((sides & LEFT) == LEFT) ? 1 : 0;
-        insets.top = ((sides & TOP) == TOP) ? 1 : 0;
-        insets.right = ((sides & RIGHT) == RIGHT) ? 1 : 0;
-        insets.bottom = ((sides & BOTTOM) == BOTTOM) ? 1 : 0;
+        // Each enabled side reports an inset equal to the thickness.
+        insets.left = ((sides & LEFT) == LEFT) ? thickness : 0;
+        insets.top = ((sides & TOP) == TOP) ? thickness : 0;
+        insets.right = ((sides & RIGHT) == RIGHT) ? thickness : 0;
+        insets.bottom = ((sides & BOTTOM) == BOTTOM) ? thickness : 0;
 
         return insets;
     }
