@@ -71,7 +71,7 @@ public class EditableTextAction extends ProjectGuardAction {
 
   protected Node findActiveNode(Browser browser) {
     Node node = null;
-    Browser activeBrowser = Browser.getActiveBrowser();
+    Browser activeBrowser = browser;
 
     if(activeBrowser != null) {
       node = activeBrowser.getActiveNode();
