@@ -209,6 +209,7 @@ public class InsightController extends MouseAdapter implements
       InsightEvent ie = buildEvent(null, e);
       if (!acceptsEvent(ie)) {
         clearHighlight();
+        return;
       }
       highlightAt(e, e.getX(), e.getY());
     }
