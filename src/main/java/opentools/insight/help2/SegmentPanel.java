@@ -70,14 +70,14 @@ public class SegmentPanel extends JPanel {
                             int height)
     {
       // Only attached panels draw the divider at the left edge: a dark line at x and a light line
-      // at x + 1, running from y + 4 down to height - 4.
+      // at x + 1, running from y + 4 down to y + height - 4.
       if(((SegmentPanel)c).attached) {
         Color oldMode = g.getColor();
         Color memBG = InsightColors.getMemberBackground();
         g.setColor(memBG.darker());
-        g.drawLine(x, y + INSET, x, height - INSET);
+        g.drawLine(x, y + INSET, x, y + height - INSET);
         g.setColor(memBG.brighter());
-        g.drawLine(x + 1, y + INSET, x + 1, height - INSET);
+        g.drawLine(x + 1, y + INSET, x + 1, y + height - INSET);
         g.setColor(oldMode);
       }
     }
