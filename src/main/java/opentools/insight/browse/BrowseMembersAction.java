@@ -4,6 +4,7 @@ import com.borland.jbuilder.jot.JotMarker;
 import com.borland.primetime.actions.ActionButton;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -111,6 +112,27 @@ public class BrowseMembersAction extends MemberPopup2 {
 
     // Clears the editor highlight after the delay
     protected DelayedTimer highlightTimer = new DelayedTimer(this.getDelay(),
-            new BrowseMembersAction$1(this));
+            new HighlightClearer(this));
 
+    static class HighlightClearer implements ActionListener {
+
+        HighlightClearer(BrowseMembersAction browseMembersAction) {
+
+            this.action = browseMembersAction;
+        }
+
+        /**
+         * Clears only while the editor exists and is displayable, so a late timer tick on a removed
+         * editor does nothing.
+         */
+        public void actionPerformed(ActionEvent event) {
+            if (action.editor != null
+                    && action.editor.isDisplayable()) {
+                action.editor.clearHighlight();
+            }
+        }
+
+        private final BrowseMembersAction action;
+
+    }
 }

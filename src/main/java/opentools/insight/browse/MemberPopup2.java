@@ -15,6 +15,7 @@ import com.borland.primetime.node.Project;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,17 +25,23 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.text.JTextComponent;
 
 import opentools.timeout.JavaTreeNavigator;
+import opentools.timeout.keymap.TimeoutKeyBinding;
+import opentools.help.JavaDocHelp;
 import opentools.javadoc.HintBuilder;
 import opentools.javadoc.MemberDescriptor;
 import opentools.codegen.StatusMessages;
 import opentools.insight.CompletionAction;
 import opentools.insight.ContextSwitcher;
 import opentools.insight.hint.HintManager;
+import opentools.insight.help2.CompletionPanel;
+import opentools.insight.help2.HelpTarget;
 import opentools.insight.help2.InsightPopup;
 import opentools.insight.help2.MemberCellRenderer;
 import opentools.productivity.ClassInsightSettings;
@@ -84,13 +91,13 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
         memberKinds = category;
         setSuppressed(false);
         panel.getList().addListSelectionListener(this);
-        classLocator.addChangeListener(new MemberPopup2$1(this));
-        panel.getAcceptButton().addListener(new MemberPopup2$2(this));
-        panel.getCloseButton().addListener(new MemberPopup2$3(this));
+        classLocator.addChangeListener(new ContextChangeListener(this));
+        panel.getAcceptButton().addListener(new AcceptListener(this));
+        panel.getCloseButton().addListener(new CloseListener(this));
         putValue("com.softamis.opentools.ActionID", name);
         putValue("ActionGroup", groupName);
         putValue(Action.SHORT_DESCRIPTION, name);
-        panel.setHelpDelegate(new MemberPopup2$4(this));
+        panel.setHelpDelegate(new MemberHelpBinding(this));
     }
 
     protected boolean shouldCommitOnEnter() {
@@ -283,7 +290,7 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
         return name;
     }
 
-    protected Comparator nameComparator = new MemberPopup2$5(this);
+    protected Comparator nameComparator = new DisplayNameComparator(this);
 
     /**
      * Fills the list with the members whose display name matches the prefix.
@@ -379,7 +386,7 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
         if ("".equals(currentWord) || currentWord == null) {
             panel.getList().clearSelection();
         } else if (panel.getList().getModel().getSize() > 0) {
-            panel.selectMatch(currentWord, isPrefixMatch(), isIgnoreCase(), new MemberPopup2$6(this));
+            panel.selectMatch(currentWord, isPrefixMatch(), isIgnoreCase(), new DisplayNameProvider(this));
         }
 
     }
@@ -572,5 +579,115 @@ public abstract class MemberPopup2 extends CompletionAction implements ListSelec
 
         super.updateButtons();
         highlightMatches();
+    }
+
+    static class ContextChangeListener implements ChangeListener {
+        /**
+         * On a context change, members are recollected. The list is refiltered and reselected only
+         * once computeResults has installed the model, and any preview is hidden first.
+         */
+        public void stateChanged(ChangeEvent event) {
+            popup.collectMembers();
+            if (popup.populated) {
+                if (popup.panel.isPreviewShown()) {
+                    popup.panel.setPreviewShown(false);
+                }
+                popup.refreshFilter(popup.currentWord);
+                popup.highlightMatches();
+            }
+
+        }
+
+        private final MemberPopup2 popup;
+
+        ContextChangeListener(MemberPopup2 popup) {
+            this.popup = popup;
+        }
+
+    }
+
+    static class AcceptListener implements ActionListener {
+        /**
+         * The popup closes before the accept runs, and the accept uses no modifiers.
+         */
+        public void actionPerformed(ActionEvent event) {
+            popup.closePopup();
+            popup.acceptWithModifiers(0);
+        }
+        private final MemberPopup2 popup;
+        AcceptListener(MemberPopup2 popup) {
+            this.popup = popup;
+        }
+    }
+
+    static class CloseListener implements ActionListener {
+        /**
+         * Dismisses the popup without accepting a selection.
+         */
+        public void actionPerformed(ActionEvent event) {
+            popup.closePopup();
+        }
+        private final MemberPopup2 popup;
+        CloseListener(MemberPopup2 popup) {
+            this.popup = popup;
+        }
+    }
+
+    static class MemberHelpBinding extends TimeoutKeyBinding {
+        /**
+         * Stops the popup timer first. With no selection this falls back to the default detach.
+         * Otherwise it opens Javadoc help for the selected member.
+         */
+        public void detach(HelpTarget target) {
+            popup.popupTimer.stop();
+            Object selected = popup.panel.getList().getSelectedValue();
+            if(selected == null) {
+                super.detach(target);
+                return;
+            }
+            MemberDescriptor md = MemberDescriptor.fromObject(selected);
+            JavaDocHelp.showHelpFor(md.className, md.memberName, md.parameterTypeNames);
+        }
+        /**
+         * Shows the definition hint for the selected member.
+         */
+        public void attach(HelpTarget target) {
+            popup.gotoSelectedDefinition();
+        }
+        MemberHelpBinding(MemberPopup2 popup) {
+            this.popup = popup;
+        }
+
+        private final MemberPopup2 popup;
+    }
+
+    static class DisplayNameComparator implements Comparator {
+        /**
+         * Orders by display name, case-sensitive. The same object compares equal without computing
+         * names, and otherwise both names must be non-null.
+         */
+        public int compare(Object first, Object second) {
+            if (first == second) {
+                return 0;
+            }
+            return popup.displayName(first).compareTo(popup.displayName(second));
+        }
+        private final MemberPopup2 popup;
+        DisplayNameComparator(MemberPopup2 popup) {
+            this.popup = popup;
+        }
+    }
+
+    static class DisplayNameProvider implements CompletionPanel.NameProvider {
+        /**
+         * Lets selectMatch compare items by the same display name used for filtering.
+         */
+        public String getText(Object object) {
+            return popup.displayName(object);
+        }
+        private final MemberPopup2 popup;
+        DisplayNameProvider(MemberPopup2 popup) {
+            this.popup = popup;
+        }
     }
 }
