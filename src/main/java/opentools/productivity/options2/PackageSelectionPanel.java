@@ -141,32 +141,32 @@ public class PackageSelectionPanel extends JPanel
    * For path [root, a, b, C], this gives "a.b" when C's node is not a PackageNode and "a.b.C" when
    * it is.
    */
-  private final void selectPackage(ActionEvent actionevent)
+  private final void selectPackage(ActionEvent event)
   {
-	JBProject jbproject = (JBProject)Browser.getActiveBrowser().
+	JBProject project = (JBProject)Browser.getActiveBrowser().
 	  getActiveProject();
-	PackagePopup packagepopup = new PackagePopup(this,
-	  "Select package to add", jbproject);
-	packagepopup.setTreeSelectionRow(0);
-	packagepopup.setVisible(true);
-	TreePath treepath = packagepopup.getResult();
-	// s stays null when nothing was chosen, or when only the root remains after the last element
-	// is dropped; the area is then left untouched.
-	String s = null;
+	PackagePopup popup = new PackagePopup(this,
+	  "Select package to add", project);
+	popup.setTreeSelectionRow(0);
+	popup.setVisible(true);
+	TreePath path = popup.getResult();
+	// packageName stays null when nothing was chosen, or when only the root remains after the last
+	// element is dropped; the area is then left untouched.
+	String packageName = null;
 	int i = -1;
-	if (treepath != null && treepath.getPathCount() > 0)
+	if (path != null && path.getPathCount() > 0)
 	{
-	  int k = treepath.getPathCount() - 1;
+	  int k = path.getPathCount() - 1;
 	  i = k;
-	  Object obj1 = treepath.getPathComponent(k);
-	  Class cls = obj1.getClass();
+	  Object last = path.getPathComponent(k);
+	  Class nodeClass = last.getClass();
 
 	  // the last path element is left out unless its node is a package
 	  try
 	  {
-		Field field = cls.getDeclaredField("d");
+		Field field = nodeClass.getDeclaredField("d");
 		field.setAccessible(true);
-		Node node = (Node)field.get(obj1);
+		Node node = (Node)field.get(last);
 
 		if (!(node instanceof PackageNode))
 		{
@@ -181,15 +181,15 @@ public class PackageSelectionPanel extends JPanel
 
 	  for (k = 1; k <= i; k++)
 	  {
-		Object obj = treepath.getPathComponent(k);
-		String s1 = obj.toString();
-		if (s != null)
+		Object element = path.getPathComponent(k);
+		String component = element.toString();
+		if (packageName != null)
 		{
-		  s = s + '.' + s1;
+		  packageName = packageName + '.' + component;
 		}
 		else
 		{
-		  s = s1;
+		  packageName = component;
 		}
 	  }
 
@@ -197,28 +197,28 @@ public class PackageSelectionPanel extends JPanel
 	// Each added name is followed by the separator. An empty area gets just "name+sep". A trailing
 	// separator is appended to directly. A trailing "." is removed first, and any other ending
 	// gets a separator inserted before the name.
-	if (s != null)
+	if (packageName != null)
 	{
-	  String s2 = packagesArea.getText();
-	  String s3;
-	  if (s2.equals(""))
+	  String text = packagesArea.getText();
+	  String newText;
+	  if (text.equals(""))
 	  {
-		s3 = s + ClassInsightSettings.NAME_SEPARATOR;
+		newText = packageName + ClassInsightSettings.NAME_SEPARATOR;
 	  }
-	  else if (s2.endsWith(ClassInsightSettings.NAME_SEPARATOR))
+	  else if (text.endsWith(ClassInsightSettings.NAME_SEPARATOR))
 	  {
-		s3 = s2 + s + ClassInsightSettings.NAME_SEPARATOR;
+		newText = text + packageName + ClassInsightSettings.NAME_SEPARATOR;
 	  }
-	  else if (s2.endsWith("."))
+	  else if (text.endsWith("."))
 	  {
-		String s4 = s2.substring(0, s2.length() - 1);
-		s3 = s4 + ClassInsightSettings.NAME_SEPARATOR + s + ClassInsightSettings.NAME_SEPARATOR;
+		String withoutDot = text.substring(0, text.length() - 1);
+		newText = withoutDot + ClassInsightSettings.NAME_SEPARATOR + packageName + ClassInsightSettings.NAME_SEPARATOR;
 	  }
 	  else
 	  {
-		s3 = s2 + ClassInsightSettings.NAME_SEPARATOR + s + ClassInsightSettings.NAME_SEPARATOR;
+		newText = text + ClassInsightSettings.NAME_SEPARATOR + packageName + ClassInsightSettings.NAME_SEPARATOR;
 	  }
-	  packagesArea.setText(s3);
+	  packagesArea.setText(newText);
 	}
   }
 
