@@ -308,36 +308,36 @@ public class CacheRefreshActions {
     }
 
     static class ProductivityRefreshGroup extends ActionGroup {
-        public ProductivityRefreshGroup(String string, char c, String string1, Icon icon, boolean b, String string2) {
-            super(string, c, string1, icon, b, string2);
+        public ProductivityRefreshGroup(String shortText, char mnemonic, String longText, Icon smallIcon, boolean popup, String helpTopic) {
+            super(shortText, mnemonic, longText, smallIcon, popup, helpTopic);
         }
 
-        public ProductivityRefreshGroup(String string, char c, String string1, Icon icon, boolean b) {
-            super(string, c, string1, icon, b);
+        public ProductivityRefreshGroup(String shortText, char mnemonic, String longText, Icon smallIcon, boolean popup) {
+            super(shortText, mnemonic, longText, smallIcon, popup);
         }
 
-        public ProductivityRefreshGroup(String string, char c, String string1, Icon icon, String string2) {
-            super(string, c, string1, icon, string2);
+        public ProductivityRefreshGroup(String shortText, char mnemonic, String longText, Icon smallIcon, String helpTopic) {
+            super(shortText, mnemonic, longText, smallIcon, helpTopic);
         }
 
-        public ProductivityRefreshGroup(String string, char c, String string1, Icon icon) {
-            super(string, c, string1, icon);
+        public ProductivityRefreshGroup(String shortText, char mnemonic, String longText, Icon smallIcon) {
+            super(shortText, mnemonic, longText, smallIcon);
         }
 
-        public ProductivityRefreshGroup(String string, char c, String string1) {
-            super(string, c, string1);
+        public ProductivityRefreshGroup(String shortText, char mnemonic, String longText) {
+            super(shortText, mnemonic, longText);
         }
 
-        public ProductivityRefreshGroup(String string, char c, boolean b) {
-            super(string, c, b);
+        public ProductivityRefreshGroup(String shortText, char mnemonic, boolean popup) {
+            super(shortText, mnemonic, popup);
         }
 
-        public ProductivityRefreshGroup(String string, char c) {
-            super(string, c);
+        public ProductivityRefreshGroup(String shortText, char mnemonic) {
+            super(shortText, mnemonic);
         }
 
-        public ProductivityRefreshGroup(String string) {
-            super(string);
+        public ProductivityRefreshGroup(String shortText) {
+            super(shortText);
         }
 
         public ProductivityRefreshGroup() {

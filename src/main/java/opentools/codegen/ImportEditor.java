@@ -75,13 +75,13 @@ public class ImportEditor
 			{
 				file.removeImport((JotImport)samePack.get(i));
 			}
-			String s1 = joinName(imPack, "*");
-			file.addImport(s1);
+			String importName = joinName(imPack, "*");
+			file.addImport(importName);
 		}
 		else
 		{
-			String s1 = joinName(imPack, imClass);
-			file.addImport(s1);
+			String importName = joinName(imPack, imClass);
+			file.addImport(importName);
 		}
 		file.getPackageManager().commit(file);
 		file.getPackageManager().release(file);
@@ -91,15 +91,15 @@ public class ImportEditor
 	 * A null first part gives the second part alone. For example, joinName("java.util", "List")
 	 * gives "java.util.List".
 	 */
-	public static String joinName(String s1, String s2)
+	public static String joinName(String first, String second)
 	{
-		if(s1 == null)
+		if(first == null)
 		{
-			return s2;
+			return second;
 		}
 		else
 		{
-			return s1 + '.' + s2;
+			return first + '.' + second;
 		}
 	}
 

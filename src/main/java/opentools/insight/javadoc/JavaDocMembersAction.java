@@ -42,10 +42,10 @@ public class JavaDocMembersAction extends MemberPopup2 {
         return permission;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         if (!ProductivityActions.actionList.implies(permission)) return;
         if (!ClassInsightSettings.isLshEnabled()) return;
-        super.actionPerformed(actionevent);
+        super.actionPerformed(event);
     }
 
     /**

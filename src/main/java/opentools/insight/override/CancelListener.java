@@ -13,7 +13,7 @@ class CancelListener implements ActionListener
           this.outer = parent;
       }
 
-      public void actionPerformed(ActionEvent actionevent)
+      public void actionPerformed(ActionEvent event)
       {
           // Closes the popup without inserting any stubs.
           outer.closePopup();

@@ -13,7 +13,7 @@ class OpenWizardListener implements ActionListener
           this.outer = parent;
       }
 
-      public void actionPerformed(ActionEvent actionevent)
+      public void actionPerformed(ActionEvent event)
       {
           outer.closePopup();
           // clearResults opens the method wizard dialog once the popup is closed.

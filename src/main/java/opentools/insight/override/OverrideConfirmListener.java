@@ -13,7 +13,7 @@ class OverrideConfirmListener implements ActionListener
           this.outer = parent;
       }
 
-      public void actionPerformed(ActionEvent actionevent)
+      public void actionPerformed(ActionEvent event)
       {
           // Closes the popup, then inserts stubs for every selected member in one undo group.
           outer.closePopup();

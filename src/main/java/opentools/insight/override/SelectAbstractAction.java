@@ -22,7 +22,7 @@ class SelectAbstractAction extends UpdateAction
           putValue(Action.LONG_DESCRIPTION, "Select all abstract methods in the list");
       }
 
-      public void actionPerformed(ActionEvent actionevent)
+      public void actionPerformed(ActionEvent event)
       {
           ListModel model = outer.panel.getList().getModel();
           ListSelectionModel selModel = outer.panel.getList().getSelectionModel();

@@ -13,9 +13,9 @@ import opentools.productivity.res.Images;
  */
 class EditorOptionsFactory extends PropertyPageFactory
 {
-		public EditorOptionsFactory(String s, String s1)
+		public EditorOptionsFactory(String pageName, String description)
 		{
-				super(s,s1);
+				super(pageName,description);
 		}
 		public PropertyPage createPropertyPage()
 		{

@@ -14,9 +14,9 @@ import opentools.productivity.res.Images;
 class IdeOptionsFactory extends PropertyPageFactory
 {
 
-		public IdeOptionsFactory(String s,String s1)
+		public IdeOptionsFactory(String pageName,String description)
 		{
-				super(s,s1);
+				super(pageName,description);
 		}
 
 		public PropertyPage createPropertyPage()

@@ -13,8 +13,8 @@ import opentools.productivity.res.Images;
  * recently.
  */
 class ProjectOptionsFactory extends PropertyPageFactory {
-    public ProjectOptionsFactory(String s, String s1) {
-        super(s, s1);
+    public ProjectOptionsFactory(String pageName, String description) {
+        super(pageName, description);
     }
 
     public PropertyPage createPropertyPage() {
