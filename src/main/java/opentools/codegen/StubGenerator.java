@@ -75,7 +75,7 @@ public class StubGenerator
     public static void insertStubs(EditorPane editor, JBProject project, JotClass baseClass, boolean optimize, int importPosition, boolean newLineBrace,
                                    boolean anonymous, String prefix, String suffix, boolean addTodo)
     {
-        int offset = ((JTextComponent)editor).getCaretPosition();
+        int offset = editor.getCaretPosition();
 
         insertStubsAtCaret(editor, project, baseClass, optimize, importPosition, newLineBrace,
                 anonymous, prefix, suffix, addTodo, offset);
@@ -136,18 +136,18 @@ public class StubGenerator
             buffer.append("}\n");
         // This is the caret before the text goes in. It is restored when no placeholder body was
         // tracked.
-        int length = ((JTextComponent)editor).getCaretPosition();
+        int length = editor.getCaretPosition();
 
         TextIndent.PrefixOffsetTracker tracker = new TextIndent.PrefixOffsetTracker("/**@todo", "throw new ");
         TextIndent.insertIndentedText(editor, buffer.toString(), offset, newLineBrace, tracker);
 
         if (tracker.getStartOffset() != -1 && tracker.getEndOffset() != -1)
         {
-            ((JTextComponent)editor).setCaretPosition(tracker.getEndOffset());
-            ((JTextComponent)editor).setSelectionEnd(tracker.getEndOffset());
-            ((JTextComponent)editor).setSelectionStart(tracker.getStartOffset());
+            editor.setCaretPosition(tracker.getEndOffset());
+            editor.setSelectionEnd(tracker.getEndOffset());
+            editor.setSelectionStart(tracker.getStartOffset());
         }else
-            ((JTextComponent)editor).setCaretPosition(length);
+            editor.setCaretPosition(length);
         // Imports go in only after the stubs and the caret or selection are placed, so the offset
         // used above refers to the document before any import line is added.
         Iterator names = paramTypes.iterator();
@@ -488,8 +488,8 @@ public class StubGenerator
             collectTypeNames(paramTypes, methodsFinal);
         // The caret is converted once, before anything is inserted, into the offset space used by
         // getStartPosition, so the comparison below uses positions of the unchanged file.
-        caretOffset = HintBuilder.offsetOf(container.getDeclaringFile(), (EditorDocument)((JTextComponent)editor).getDocument(),
-                ((JTextComponent)editor).getCaretPosition());
+        caretOffset = HintBuilder.offsetOf(container.getDeclaringFile(), (EditorDocument)editor.getDocument(),
+                editor.getCaretPosition());
         //constructors are inserted after the last class constructor, or before the first method if there is none
         JotMarker contrItem = lastConstructor(container);
         if (atCaret)
@@ -692,7 +692,7 @@ public class StubGenerator
                     offset =  ((JotMarker)stms[0]).getStartPosition();
                 else
                     offset = ((JotMarker)block).getStartPosition() + 1;
-                ((JTextComponent)editor).setCaretPosition(HintBuilder.toEditorOffset(container.getDeclaringFile(), offset));
+                editor.setCaretPosition(HintBuilder.toEditorOffset(container.getDeclaringFile(), offset));
                 break;
             }
         }

@@ -138,14 +138,14 @@ public abstract class CompletionAction extends EditorAction implements ChangeLis
 		// caret moves outside a session are ignored.
 		public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 			if(editor!=null) {
-				((JTextComponent) editor).getCaret().addChangeListener(caretListener);
+				editor.getCaret().addChangeListener(caretListener);
 			}
 			updateButtons();
 		}
 
 		public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 			if(editor!=null)
-				((JTextComponent) editor).getCaret().removeChangeListener(caretListener);
+				editor.getCaret().removeChangeListener(caretListener);
 			onPopupHidden();
 		}
 

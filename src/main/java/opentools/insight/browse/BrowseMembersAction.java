@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
-import javax.swing.text.JTextComponent;
 
 import opentools.javadoc.HintBuilder;
 import opentools.permission.FeaturePermission;
@@ -101,7 +100,7 @@ public class BrowseMembersAction extends MemberPopup2 {
         // further. If the mapping gives 120, the caret lands at 121.
         int offset = HintBuilder.toEditorOffset(positionInfo, marker.getStartPosition()) + 1;
         editor.gotoLine(editor.getLineNumber(offset), true);
-        ((JTextComponent) editor).setCaretPosition(offset);
+        editor.setCaretPosition(offset);
         // A timer that is still running fires at once, so the old highlight clears before the new
         // delay starts.
         if (highlightTimer.isRunning()) {

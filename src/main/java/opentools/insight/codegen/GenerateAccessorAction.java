@@ -23,7 +23,6 @@ import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.ListSelectionModel;
-import javax.swing.text.JTextComponent;
 
 import opentools.codegen.StatusMessages;
 import opentools.codegen.StubGenerator;
@@ -148,10 +147,10 @@ public class GenerateAccessorAction extends MemberPopup2 {
     if (inCurrentPos) {
       surroundWith = StubGenerator.findMethodAtCaret(editor, classSrc);
       if (surroundWith != null) {
-        int caretPosition = ((JTextComponent) editor).getCaretPosition();
+        int caretPosition = editor.getCaretPosition();
         // check the order
         if (HintBuilder.offsetOf(getItemSource().getSourceFile(),
-                (EditorDocument) ((JTextComponent) editor).getDocument(),
+                (EditorDocument) editor.getDocument(),
                 caretPosition) > surroundWith.getStartPosition()) {
           // caret is past the start of the method: do not insert before it
           insertBefore = false;
