@@ -94,9 +94,9 @@ public class AccessorGenerator {
    * @param methods - array of all JotMethod objects registered for the class.
    * @param prefix name prefix to strip off before appending to method name.
    * @param suffix name suffix to strip off before appending to method name.
-   * @return a combination of GETTER, SETTER flags that indicate that
-   * corresponding accessor can be generated or <code>NONE</code> if neither
-   * of them shall be generated.
+   * @return a combination of GETTER, SETTER flags that indicate that the
+   * corresponding accessor already exists or can't be added, or <code>NONE</code>
+   * if both of them can be generated.
    */
   public static int getAccessorFlags(JotField field, JotMethod[] methods,
                                      String prefix, String suffix) {
