@@ -392,11 +392,8 @@ public class DeclarationFormatter {
             boolean isMemberContext) {
 
         StringBuffer sb = new StringBuffer();
-        String classModifiers = classModifiers(jotClass);
-        sb.append(classModifiers);
-        if (!classModifiers.equals("") && !classModifiers.endsWith(" ")) {
-            sb.append(" ");
-        }
+        // classModifiers ends each keyword with a space, so the class name follows directly.
+        sb.append(classModifiers(jotClass));
 
         String classname = classNameOf(jotClass, isMemberContext);
         sb.append(classname);
