@@ -164,12 +164,7 @@ public class ClassInsightJobsTest {
 		assertEquals(" ", action.panel.getStatusPanel().getText());
 	}
 
-	/**
-	 * Implement Interface: ContextSwitcher.discoverContexts parses the editor and then refuses the
-	 * context without a key; the test begins behind that check: it parses the editor the same way
-	 * (DeclarationFormatter) and hands the parsed context to the action's switcher, then runs the
-	 * action as its popup would.
-	 */
+	/** Implement Interface, begun behind its licence check as implementInterface describes. */
 	@Test
 	public void implementInterfaceAddsTheInterfaceAndStubsItsMethods() throws Exception {
 		CompletionAction action = implementInterface("public class Sample {\n    // Runna\n}\n");
