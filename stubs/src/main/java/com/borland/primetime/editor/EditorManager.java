@@ -165,9 +165,10 @@ public class EditorManager {
         return pane;
     }
 
-    /** Stand-in wiring: saves every changed editor to its file (Make calls it first). */
+    /** Stand-in wiring: saves every changed editor still open in a viewer to its file (Make calls it first). */
     public static void saveAll() {
-        for (EditorPane pane : getEditors()) pane.save();
+        for (EditorPane pane : getEditors())
+            if (com.borland.primetime.viewer.NodeViewMap.getNodeViewer(pane) != null) pane.save();
     }
 
     private static synchronized List<EditorPane> getEditors() {
