@@ -766,8 +766,9 @@ public class StubGenerator
                                     method.getName());
 
         // When a hook is given, its modifiers replace the value passed in. DefaultStubHooks
-        // returns the method's own modifiers unchanged, including ABSTRACT and NATIVE.
-        item.setModifiers(hooks != null ? hooks.modifiers(method) : modifiers);
+        // returns the method's own modifiers, so ABSTRACT and NATIVE are cleared here: the stub
+        // takes a body.
+        item.setModifiers(hooks != null ? hooks.modifiers(method) & ~(Modifier.ABSTRACT|Modifier.NATIVE) : modifiers);
         HashMap varMap = new HashMap();
         JotParameter [] params = hooks != null ? hooks.parameters(method) : method.getParameters();
         for (int j = 0; j < params.length; j++)

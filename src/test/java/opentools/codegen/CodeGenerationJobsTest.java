@@ -2,6 +2,7 @@ package opentools.codegen;
 
 import static org.junit.Assert.*;
 
+import com.borland.jbuilder.jot.JotClass;
 import com.borland.jbuilder.jot.JotClassSource;
 import com.borland.jbuilder.jot.JotField;
 import com.borland.jbuilder.jot.JotMethod;
@@ -108,6 +109,19 @@ public class CodeGenerationJobsTest {
         derived = sample.classAtCaret();
         assertTrue(insert(derived, StubGenerator.getUnmatchedConstructors(derived, sample.project.getJotPackages())));
         assertTrue(sample.text(), sample.text().contains("super(s, n);"));
+    }
+
+    /** Stubs of abstract methods inserted through a hook get a body and so lose the abstract modifier. */
+    @Test
+    public void hookedStubsOfAbstractMethodsAreNotAbstract() throws Exception {
+        final JotClassSource sink = openSink();
+        final JotClass runnable = sample.project.getJotPackages().getClass("java.lang.Runnable", 0);
+        assertTrue(SampleProject.onEdt(() -> StubGenerator.insertMethodsWithHook(sample.editor, sample.project, sink,
+            java.util.Arrays.asList(runnable.getDeclaredMethods()), false, 0, null, null, true, false, false,
+            new StubGenerator.DefaultStubHooks() {
+                public boolean writeBody(JotMethod target, List parNameList) { return false; }
+            }, false)));
+        assertTrue(sample.text(), sample.text().contains("    public void run()\n    {\n"));
     }
 
     /** Getters/Setters offer a field only while its accessor is missing: an existing one of the same type counts. */
