@@ -481,8 +481,13 @@ public class StubGenerator
         int caretOffset = 0;
         boolean needBlankLine = false;
         //first resolve all the methods if necessary
+        // On failure the declaring file is released, as on success below, and a change its caller
+        // made to it (an added interface or superclass) is dropped, not left pending.
         if (!noResolve && !resolveMethods(pkgs, methods, methodsFinal))
+        {
+            pkgs.release(container.getDeclaringFile());
             return false;
+        }
         // With noResolve, methodsFinal and paramTypes stay empty, so no import is inserted below.
         if (!noResolve)
             collectTypeNames(paramTypes, methodsFinal);
